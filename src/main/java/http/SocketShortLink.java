@@ -18,7 +18,7 @@ public class SocketShortLink {
         try {
             //创建一个Socket对象，并指定服务端的IP及端口号
             socket = new Socket();
-            InetSocketAddress address = new InetSocketAddress("203.0.113.18", 8899); // 服务器IP,端口
+            InetSocketAddress address = new InetSocketAddress(Urls.socket_host, Urls.socket_port); // 服务器IP,端口
             socket.connect(address,10000);
             socket.setSoTimeout(20000);
             //获取连接到此套接字的输出流

@@ -4,7 +4,11 @@ package http;
  * api链接
  */
 public class Urls {
-    public static String base_url = "http://app.example";
+    public static String base_url = System.getProperty("base_url", "http://app.example");
+    public static String socket_host = System.getProperty("socket_host", "203.0.113.18");
+    public static int socket_port = Integer.getInteger("socket_port", 8899);
+    public static String charging_socket_host = System.getProperty("charging_socket_host", "203.0.113.10");
+    public static int charging_socket_port = Integer.getInteger("charging_socket_port", 8899);
     //充电桩列表
     public static final String getChargingPiles = base_url + "/zycApi/chargingPiles/getChargingPiles";
     public static final String getChargingPilesUcode = base_url + "/zycApi/chargingPiles/getChargingPilesIOSUcode";//通过关键字查询桩点列表
@@ -65,12 +69,12 @@ public class Urls {
     //版本检测
     public static final String getAndroidVersion = base_url + "/zycApi/VersionApi/getAndroidVersion";
     //帮助中心
-    public static final String help = "http://app.example/mobile/appText/help.html";
+    public static final String help = base_url + "/mobile/appText/help.html";
     //关于我们
-    public static final String about = "http://app.example/mobile/appText/about.html";
+    public static final String about = base_url + "/mobile/appText/about.html";
     //充值规则
-    public static final String recharge = "http://app.example/mobile/appText/recharge.html";
+    public static final String recharge = base_url + "/mobile/appText/recharge.html";
     //用户协议
-    public static final String userText = "http://app.example/mobile/appText/userText.html";
+    public static final String userText = base_url + "/mobile/appText/userText.html";
 
 }

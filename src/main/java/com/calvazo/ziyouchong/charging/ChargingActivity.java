@@ -180,7 +180,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 super.run();
                 SocketService socketService = new SocketService();
-                if (socketService.connectToServer("203.0.113.10", 8899)) {
+                if (socketService.connectToServer(Urls.charging_socket_host, Urls.charging_socket_port)) {
 
                     String result = socketService.exchangeDataWithInternetSocket(respones);
                     Log.e("---ChargingEnd--", respones);

@@ -286,7 +286,7 @@ public class PlugActivity extends BaseActivity implements View.OnClickListener{
             public void run() {
                 super.run();
                 SocketService soService = new SocketService();
-                if (soService.connectToServer("203.0.113.18",8899)){
+                if (soService.connectToServer(Urls.socket_host, Urls.socket_port)){
                     if (TextUtils.isEmpty(order))return;
                     String below = soService.exchangeDataWithInternetSocket(order);
                     Log.e("---PlugActivity--",order);

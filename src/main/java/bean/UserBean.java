@@ -1,0 +1,69 @@
+package bean;
+
+/**
+ * 当前登录的用户
+ */
+public class UserBean {
+    private static UserBean userBean;
+    private String id;
+    private String mobile;
+    private String birthday;
+    private String headimg;
+    private String sex;
+    private String username;
+
+    public static UserBean getUserBean() {
+        if (userBean == null) {
+            userBean = new UserBean();
+        }
+        return userBean;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getHeadimg() {
+        return headimg;
+    }
+
+    public void setHeadimg(String headimg) {
+        this.headimg = headimg;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+}

@@ -1,0 +1,35 @@
+package location;
+
+import android.content.Context;
+
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.LocationClient;
+
+/**
+ * 定位服务
+ */
+public class LocationService {
+    private LocationClient client;
+
+    public LocationService(Context context) {
+        client = new LocationClient(context);
+    }
+
+    public void registerListener(BDAbstractLocationListener listener) {
+        client.registerLocationListener(listener);
+    }
+
+    public void unregisterListener(BDAbstractLocationListener listener) {
+        client.unRegisterLocationListener(listener);
+    }
+
+    public void start() {
+        if (!client.isStarted()) {
+            client.start();
+        }
+    }
+
+    public void stop() {
+        client.stop();
+    }
+}
