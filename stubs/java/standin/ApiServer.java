@@ -131,9 +131,16 @@ public class ApiServer {
         routes();
     }
 
-    /** Starts both servers on 127.0.0.1; port 0 takes a free port. */
-    public static ApiServer start(int apiPort, int gatewayPort, File seedFile) throws IOException {
-        JsonObject seed = JsonParser.parseString(Files.readString(seedFile.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** Starts both servers on 127.0.0.1; port 0 takes a free port. The first seed file is the
+     *  state; each later one only adds its "users" (a test's own users, e.g. with a balance). */
+    public static ApiServer start(int apiPort, int gatewayPort, File... seedFiles) throws IOException {
+        JsonObject seed = JsonParser.parseString(Files.readString(seedFiles[0].toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int i = 1; i < seedFiles.length; i++) {
+            JsonObject more = JsonParser.parseString(Files.readString(seedFiles[i].toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonArray users = arr(seed, "users");
+            users.addAll(arr(more, "users"));
+            seed.add("users", users);
+        }
         ApiServer s = new ApiServer(seed);
         s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin"); t.setDaemon(true); return t; });
         InetAddress lo = InetAddress.getLoopbackAddress();

@@ -1,0 +1,12 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * Stand-in for the Baidu map SDK's WalkingRouteResult: an empty type. The stand-in route search
+ * answers biking searches only, so this result is never made.
+ */
+public final class WalkingRouteResult extends SearchResult {
+    WalkingRouteResult() {
+    }
+}
