@@ -137,9 +137,12 @@ public class ApiServer {
         JsonObject seed = JsonParser.parseString(Files.readString(seedFiles[0].toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
         for (int i = 1; i < seedFiles.length; i++) {
             JsonObject more = JsonParser.parseString(Files.readString(seedFiles[i].toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
-            JsonArray users = arr(seed, "users");
-            users.addAll(arr(more, "users"));
-            seed.add("users", users);
+            for (String key : more.keySet()) { // a later seed's records come first, so they win
+                if (!more.get(key).isJsonArray()) continue;
+                JsonArray merged = arr(more, key).deepCopy();
+                merged.addAll(arr(seed, key));
+                seed.add(key, merged);
+            }
         }
         ApiServer s = new ApiServer(seed);
         s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin"); t.setDaemon(true); return t; });

@@ -58,6 +58,15 @@ public class CouponRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         tempholder.tv_title.setText(list.get(position).getUcode());
         tempholder.tv_content.setText(list.get(position).getUtitle());
         tempholder.tv_time.setText("有效期至：" + list.get(position).getEndtime());
+        // Posts whatever bean the list holds at the bound position when clicked. Set before the
+        // type rules, since setOnClickListener makes the button clickable again.
+        tempholder.btn_use.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(list.get(position));
+            }
+        });
+
         //type 失效 设置失效图标、使用按钮不可点击、已使用置灰、过期才有过期图标
         if (type.equals("失效券")) {
             // Under "失效券", all texts including the price turn translucent. Status "2" means
@@ -88,14 +97,6 @@ public class CouponRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tempholder.tv_time.setTextColor(0x50000000);
             tempholder.tv_title.setTextColor(0x50000000);
         }
-
-        // Posts whatever bean the list holds at the bound position when clicked.
-        tempholder.btn_use.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EventBus.getDefault().post(list.get(position));
-            }
-        });
 
     }
 

@@ -30,15 +30,37 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandIn {
     private static ApiServer server;
+    private static int apiPort;
+    private static int gatewayPort;
 
     public static synchronized ApiServer server() {
         if (server == null) {
             try {
-                server = ApiServer.start(0, 0, new File("stubs/seed.json"));
+                server = ApiServer.start(0, 0, new File("stubs/seed.json"), new File("src/test/resources/seed-balance.json"));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             server.useAsSettings();
+            apiPort = server.apiPort();
+            gatewayPort = server.gatewayPort();
+        }
+        return server;
+    }
+
+    /** Starts the stand-in anew on the same ports, with the default seeds and then the given ones. */
+    public static synchronized ApiServer restart(String... seeds) {
+        ApiServer old = server();
+        old.stop();
+        File[] files = new File[seeds.length + 2];
+        files[0] = new File("stubs/seed.json");
+        files[1] = new File("src/test/resources/seed-balance.json");
+        for (int i = 0; i < seeds.length; i++) {
+            files[i + 2] = new File(seeds[i]);
+        }
+        try {
+            server = ApiServer.start(apiPort, gatewayPort, files);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         return server;
     }

@@ -8,7 +8,7 @@ import bean.OrderBean;
 
 import com.calvazo.ziyouchong.BaseActivity;
 import com.calvazo.ziyouchong.R;
-import com.calvazo.ziyouchong.ShareActivity;
+import com.calvazo.ziyouchong.mycenter.ShareActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

@@ -1,7 +1,6 @@
 package com.calvazo.ziyouchong.charging;
 
 import adapter.ChanelAdapter;
-import adapter.PlugAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -59,7 +58,6 @@ import org.json.JSONObject;
 public class PlugActivity extends BaseActivity implements View.OnClickListener{
     private PlugBean bean_2 =new PlugBean();
     private String uLine,uCode;
-    private PlugAdapter plugAdapter;
     private List<ChargingPortsBean> list = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private ChanelAdapter adapter;

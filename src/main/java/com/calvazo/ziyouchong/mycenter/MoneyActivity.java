@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import bean.DetailsBean;
 import bean.MoneyBean;
-import bean.MoneyGridBean;
 import bean.RecordsBean;
 import bean.UserBean;
 
@@ -76,7 +75,6 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
     private int postion=0;
     private MoneyAdapter adapter;
     private MoneyBean money;
-    private MoneyGridBean moneyGridBean;
     private TextView tv_yuanjia;//原价
 
     @Override

@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * EventBus event. MyCenterFragment's back button: TabActivity shows the map again.
+ */
+public class BackClass {
+}

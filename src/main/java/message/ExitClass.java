@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * EventBus event. The user logged out: TabActivity closes.
+ */
+public class ExitClass {
+}

@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * EventBus event. A map panel is shown: TabActivity hides its bottom bar.
+ */
+public class GoneClass {
+}

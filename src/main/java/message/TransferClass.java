@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * EventBus event. The coupon transfer dialog was opened.
+ */
+public class TransferClass {
+}

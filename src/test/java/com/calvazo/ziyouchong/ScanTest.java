@@ -1,0 +1,124 @@
+package com.calvazo.ziyouchong;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.*;
+import android.widget.EditText;
+
+import bean.UserBean;
+
+import com.calvazo.ziyouchong.charging.*;
+import com.google.zxing.activity.CaptureActivity;
+import com.google.zxing.camera.CameraManager;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import http.Urls;
+
+import java.util.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+import support.StandIn;
+
+import static com.google.zxing.BarcodeFormat.QR_CODE;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+    TabActivity tab;
+    Intent scan;
+    View box;
+
+    void tab(String tel) {
+        StandIn.loginAs(tel);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        box = tab.findViewById(R.id.top_include);
+        tab.findViewById(R.id.layout_bar_center).performClick();
+        scan = shadowOf(tab).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+    }
+
+    /** The scan screen, preview ready; a button's result goes back to tab. */
+    ActivityController<CaptureActivity> capture(int button) {
+        ActivityController<CaptureActivity> c = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+        ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) c.get().findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
+        if (button != 0) {
+            c.get().findViewById(button).performClick();
+            shadowOf(tab).receiveResult(scan, shadowOf(c.get()).getResultCode(), null);
+            c.pause().stop().destroy();
+        }
+        return c;
+    }
+
+    @Test
+    public void backTorchAndScannedCodeOpensPorts() throws Exception {
+        tab("13971070101");
+        box.setVisibility(View.VISIBLE);
+        capture(R.id.btn_top_left);
+        assertEquals(View.GONE, box.getVisibility());
+
+        ActivityController<CaptureActivity> c = capture(0);
+        Camera camera = CameraManager.get().getCamera();
+        c.get().findViewById(R.id.btn_capture_light).performClick();
+        assertEquals("torch", camera.getParameters().getFlashMode());
+        byte[] frame = new byte[640 * 480 * 3 / 2]; // NV21, default size
+        shadowOf(camera).invokePreviewCallback(frame.clone()); // no code: next frame
+        Arrays.fill(frame, (byte) 255);
+        BitMatrix qr = new QRCodeWriter().encode("100003", QR_CODE, 300, 300);
+        for (int y = 0; y < 300; y++)
+            for (int x = 0; x < 300; x++)
+                if (qr.get(x, y)) frame[(y + 90) * 640 + x + 170] = 0;
+        shadowOf(camera).invokePreviewCallback(frame);
+        StandIn.waitFor(() -> c.get().isFinishing());
+        Intent plug = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(PlugActivity.class.getName(), plug.getComponent().getClassName());
+        assertEquals("100003", plug.getStringExtra("qr_scan_result"));
+        assertEquals(0, shadowOf(c.get()).getResultCode());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void manualEntryCodeBoxNeedsWholeCode() {
+        tab("13971070102");
+        capture(R.id.btn_capture_input);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        ViewGroup code = (ViewGroup) box.findViewById(R.id.edt);
+        EditText input = null;
+        for (int i = 0; i < code.getChildCount(); i++)
+            if (code.getChildAt(i) instanceof EditText) input = (EditText) code.getChildAt(i);
+        input.setText("1000");
+        box.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入完整的设备编号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tab).getNextStartedActivity());
+        input.setText("100003");
+        box.findViewById(R.id.btn_sure).performClick();
+        assertEquals("100003", shadowOf(tab).getNextStartedActivity().getStringExtra("qr_scan_result"));
+        assertEquals(View.GONE, box.getVisibility());
+    }
+
+    @Test
+    public void openOrderReopensCharging() {
+        UserBean user = StandIn.loginAs("13971070103");
+        String id = StandIn.post(Urls.addOrder, "uid", user.getId(), "ucode", "100003", "uline", "1")
+                .get("resultOrderid").getAsString();
+        tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        Intent[] opened = new Intent[1];
+        StandIn.waitFor(() -> {
+            tab.findViewById(R.id.layout_bar_center).performClick();
+            opened[0] = shadowOf(tab).getNextStartedActivity();
+            return opened[0] != null && opened[0].getComponent().getClassName().equals(ChargingActivity.class.getName());
+        });
+        assertEquals("您有未结束的订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(id, opened[0].getStringExtra("orderid"));
+        StandIn.post(Urls.endOrder, "uid", user.getId(), "orderid", id);
+    }
+}
