@@ -73,6 +73,7 @@ public class ApiServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpServer http;
     private ServerSocket gateway;
+    private Thread accept;
     private ExecutorService pool;
 
     interface Endpoint { Object answer(Map<String, String> form, String base); }
@@ -152,9 +153,9 @@ public class ApiServer {
         s.http.createContext("/", s::handle);
         s.http.start();
         s.gateway = new ServerSocket(gatewayPort, 50, lo);
-        Thread accept = new Thread(s::acceptLoop, "standin-gateway");
-        accept.setDaemon(true);
-        accept.start();
+        s.accept = new Thread(s::acceptLoop, "standin-gateway");
+        s.accept.setDaemon(true);
+        s.accept.start();
         return s;
     }
 
@@ -173,7 +174,10 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
-        try { gateway.close(); } catch (IOException ignored) { }
+        try {
+            gateway.close();
+            accept.join(); // the port is free once the blocked accept has returned
+        } catch (IOException | InterruptedException ignored) { }
         pool.shutdownNow();
     }
 

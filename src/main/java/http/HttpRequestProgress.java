@@ -37,7 +37,7 @@ public class HttpRequestProgress {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 //页面已关闭
             }
         }

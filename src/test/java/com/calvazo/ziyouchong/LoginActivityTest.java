@@ -43,10 +43,6 @@ public class LoginActivityTest {
         return StandIn.server().lastSmsCode(tel);
     }
 
-    private void toastShown(String text) {
-        StandIn.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void theCodeSentBySmsLogsInAndOpensTheMap() {
         String code = askCode("13900005001");
@@ -84,7 +80,7 @@ public class LoginActivityTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(R.id.et_code, code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1)));
         act.findViewById(R.id.btn_login).performClick();
-        toastShown("验证码错误，请重新输入");
+        StandIn.waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(act).getNextStartedActivity());
         assertFalse(act.isFinishing());
         assertFalse(CommonPreference.getBooleanValue("isLogin", false));

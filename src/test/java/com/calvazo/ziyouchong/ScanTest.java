@@ -1,12 +1,9 @@
 package com.calvazo.ziyouchong;
 
-import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.*;
 import android.widget.EditText;
-
-import bean.UserBean;
 
 import com.calvazo.ziyouchong.charging.*;
 import com.google.zxing.activity.CaptureActivity;
@@ -18,7 +15,7 @@ import http.Urls;
 
 import java.util.*;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +23,7 @@ import org.robolectric.shadows.*;
 
 import support.StandIn;
 
+import static android.Manifest.permission.*;
 import static com.google.zxing.BarcodeFormat.QR_CODE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,17 +34,22 @@ public class ScanTest {
     Intent scan;
     View box;
 
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, INTERNET,
+                ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_WIFI_STATE, ACCESS_NETWORK_STATE);
+    }
+
     void tab(String tel) {
         StandIn.loginAs(tel);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tab = Robolectric.buildActivity(TabActivity.class).setup().get();
         box = tab.findViewById(R.id.top_include);
         tab.findViewById(R.id.layout_bar_center).performClick();
-        scan = shadowOf(tab).getNextStartedActivityForResult().intent;
+        scan = shadowOf(tab).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
     }
 
-    /** The scan screen, preview ready; a button's result goes back to tab. */
+    // the scan screen, preview ready; a button's result goes back
     ActivityController<CaptureActivity> capture(int button) {
         ActivityController<CaptureActivity> c = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
         ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) c.get().findViewById(R.id.preview_view)).getFakeSurfaceHolder();
@@ -71,7 +74,7 @@ public class ScanTest {
         c.get().findViewById(R.id.btn_capture_light).performClick();
         assertEquals("torch", camera.getParameters().getFlashMode());
         byte[] frame = new byte[640 * 480 * 3 / 2]; // NV21, default size
-        shadowOf(camera).invokePreviewCallback(frame.clone()); // no code: next frame
+        shadowOf(camera).invokePreviewCallback(frame.clone()); // no code
         Arrays.fill(frame, (byte) 255);
         BitMatrix qr = new QRCodeWriter().encode("100003", QR_CODE, 300, 300);
         for (int y = 0; y < 300; y++)
@@ -107,8 +110,8 @@ public class ScanTest {
 
     @Test
     public void openOrderReopensCharging() {
-        UserBean user = StandIn.loginAs("13971070103");
-        String id = StandIn.post(Urls.addOrder, "uid", user.getId(), "ucode", "100003", "uline", "1")
+        String uid = StandIn.loginAs("13971070103").getId();
+        String id = StandIn.post(Urls.addOrder, "uid", uid, "ucode", "100003", "uline", "1")
                 .get("resultOrderid").getAsString();
         tab = Robolectric.buildActivity(TabActivity.class).setup().get();
         Intent[] opened = new Intent[1];
@@ -119,6 +122,6 @@ public class ScanTest {
         });
         assertEquals("您有未结束的订单", ShadowToast.getTextOfLatestToast());
         assertEquals(id, opened[0].getStringExtra("orderid"));
-        StandIn.post(Urls.endOrder, "uid", user.getId(), "orderid", id);
+        StandIn.post(Urls.endOrder, "uid", uid, "orderid", id);
     }
 }

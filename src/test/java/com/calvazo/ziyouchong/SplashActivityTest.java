@@ -87,7 +87,6 @@ public class SplashActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(android.view.View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent market = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=com.calvazo.ziyouchong", market.getDataString());
+        assertEquals("market://details?id=com.calvazo.ziyouchong", nextStarted(activity).getDataString());
     }
 }

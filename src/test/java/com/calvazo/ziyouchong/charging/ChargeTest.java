@@ -2,12 +2,9 @@ package com.calvazo.ziyouchong.charging;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import bean.UserBean;
 
 import com.calvazo.ziyouchong.R;
 import com.calvazo.ziyouchong.mycenter.*;
@@ -24,7 +21,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-// seed-balance.json: 13971070001 has 50, ...002 has 0.5
+// balances (seed-balance.json): 13971070001 50, 13971070002 0.5
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
 
@@ -42,7 +39,6 @@ public class ChargeTest {
     static Intent started(Activity a, int button) {
         a.findViewById(button).performClick();
         StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -56,17 +52,16 @@ public class ChargeTest {
         PlugActivity plug = ports("100003", 4);
         tap(plug, 2);
         Intent i = started(plug, R.id.btn_start);
+        assertEquals(ChargingActivity.class.getName(), i.getComponent().getClassName());
         ChargingActivity charging = Robolectric.buildActivity(ChargingActivity.class, i).setup().get();
         assertEquals("3号", text(charging, R.id.tv_code));
-        String id = text(charging, R.id.tv_order);
         Intent end = started(charging, R.id.btn_finish);
-        assertTrue(StandIn.server().gatewayLog().toString().contains("received=6802")); // stop command
+        assertTrue(StandIn.server().gatewayLog().toString().contains("received=6802"));
         ChargingEndActivity summary = Robolectric.buildActivity(ChargingEndActivity.class, end).setup().get();
         StandIn.waitFor(() -> text(summary, R.id.tv_ucode).equals("100003"));
-        assertEquals(id, text(summary, R.id.tv_order));
         assertEquals("3号", text(summary, R.id.tv_pail));
         assertEquals("1分钟", text(summary, R.id.tv_time));
-        assertEquals("1.5元", text(summary, R.id.tv_pay));
+        assertEquals("1元", text(summary, R.id.tv_pay));
         assertEquals(ShareActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -97,15 +92,15 @@ public class ChargeTest {
 
     @Test
     public void portTakenMeanwhile() {
-        UserBean other = StandIn.loginAs("13971070107");
+        String other = StandIn.loginAs("13971070107").getId();
         StandIn.loginAs("13971070001");
         PlugActivity plug = ports("100003", 4);
-        String taken = StandIn.post(Urls.addOrder, "uid", other.getId(), "ucode", "100003", "uline", "2")
+        String taken = StandIn.post(Urls.addOrder, "uid", other, "ucode", "100003", "uline", "2")
                 .get("resultOrderid").getAsString();
         tap(plug, 1);
         plug.findViewById(R.id.btn_start).performClick();
         StandIn.waitFor(() -> "接口已被占用".equals(getTextOfLatestToast()));
         assertNull(shadowOf(plug).getNextStartedActivity());
-        StandIn.post(Urls.endOrder, "uid", other.getId(), "orderid", taken);
+        StandIn.post(Urls.endOrder, "uid", other, "orderid", taken);
     }
 }

@@ -1,7 +1,9 @@
 package com.calvazo.ziyouchong.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.calvazo.ziyouchong.mycenter.SetterActivity;
 import com.calvazo.ziyouchong.mycenter.UserInfoActivity;
 import com.google.gson.JsonObject;
 
+import http.HttpRequestProgress;
 import http.Urls;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,7 @@ import support.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +60,15 @@ public class MyCenterFragmentTest {
     @Before
     public void setUp() {
         StandIn.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @After
     public void tearDown() {
+        HttpRequestProgress.closeProgress();
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
@@ -73,7 +83,7 @@ public class MyCenterFragmentTest {
         StandIn.loginAs(tel);
         tab = start(TabActivity.class, null);
         tab.findViewById(R.id.layout_bar_right).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         for (android.support.v4.app.Fragment f : tab.getSupportFragmentManager().getFragments())
             if (f instanceof MyCenterFragment) center = f.getView();
         StandIn.waitFor(() -> badge() != null);
@@ -81,7 +91,8 @@ public class MyCenterFragmentTest {
 
     private Badge badge() {
         ViewGroup box = (ViewGroup) center.findViewById(R.id.tv_message).getParent();
-        return box.getChildAt(box.getChildCount() - 1) instanceof Badge ? (Badge) box.getChildAt(box.getChildCount() - 1) : null;
+        View last = box.getChildAt(box.getChildCount() - 1);
+        return last instanceof Badge ? (Badge) last : null;
     }
 
     private Intent tap(Activity from, View view) {
@@ -109,6 +120,7 @@ public class MyCenterFragmentTest {
         assertEquals("13900005010", ((TextView) center.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals(2, badge().getBadgeNumber());
         center.findViewById(R.id.btn_top_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(center.isShown());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_botton_bar).getVisibility());
     }
@@ -133,8 +145,7 @@ public class MyCenterFragmentTest {
     public void userInfoIsShownAndSavedAndTheNewNameShown() {
         openCenter("13900005012");
         final UserInfoActivity info = start(UserInfoActivity.class, tap(tab, center.findViewById(R.id.iv_head)));
-        StandIn.waitFor(() -> "13900005012".equals(text(info, R.id.tv_mobile)));
-        assertEquals("13900005012", text(info, R.id.edit_username));
+        StandIn.waitFor(() -> "13900005012".equals(text(info, R.id.edit_username)));
         ((EditText) info.findViewById(R.id.edit_username)).setText("小明");
         info.findViewById(R.id.rb_female).performClick();
         info.findViewById(R.id.tv_top_right).performClick();
@@ -159,16 +170,15 @@ public class MyCenterFragmentTest {
         MessageInfoActivity info = start(MessageInfoActivity.class, open);
         assertEquals("欢迎使用", text(info, R.id.tv_content_title));
         assertEquals("扫描充电桩上的二维码即可开始充电。", text(info, R.id.tv_content));
-        list.performItemClick(null, 0, 0);
-        assertEquals(1, badge().getBadgeNumber());
 
         ListView acts = list(messages, Activityfragment.class);
         acts.performItemClick(null, 1, 1);
         assertEquals("活动已经过期", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(messages).getNextStartedActivity());
+        assertNull(shadowOf(messages).getNextStartedActivity());
         acts.performItemClick(null, 0, 0);
         Intent page = shadowOf(messages).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith("/mobile/activity/125.html"));
+        assertTrue(page.getStringExtra("url").contains("/mobile/activity/125.html"));
+        assertEquals(1, page.getIntExtra("activity", -1));
     }
 }

@@ -53,7 +53,7 @@ public class FeedBcakActivityTest {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return act.isFinishing();
+                return act.isFinishing() && ShadowToast.getLatestToast() != null;
             }
         });
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

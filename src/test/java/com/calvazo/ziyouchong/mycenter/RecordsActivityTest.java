@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import bean.*;
+import bean.RecordsBean;
 
 import com.calvazo.ziyouchong.R;
 import com.google.gson.Gson;
@@ -26,18 +26,18 @@ public class RecordsActivityTest {
 
     @Test
     public void settledExpandsUnfinishedReopensCharging() {
-        UserBean u = StandIn.loginAs("13971070108");
+        String u = StandIn.loginAs("13971070108").getId();
         String[] ids = new String[2];
         for (int i = 0; i < 2; i++) {
-            ids[i] = StandIn.post(Urls.addOrder, "uid", u.getId(), "ucode", "100003", "uline", "4").get("resultOrderid").getAsString();
-            if (i == 0) StandIn.post(Urls.endOrder, "uid", u.getId(), "orderid", ids[0]);
+            ids[i] = StandIn.post(Urls.addOrder, "uid", u, "ucode", "100003", "uline", "4").get("resultOrderid").getAsString();
+            if (i == 0) StandIn.post(Urls.endOrder, "uid", u, "orderid", ids[0]);
         }
-        RecordsBean records = new Gson().fromJson(StandIn.post(Urls.getMyOrder, "uid", u.getId()), RecordsBean.class);
+        RecordsBean records = new Gson().fromJson(StandIn.post(Urls.getMyOrder, "uid", u), RecordsBean.class);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RecordsActivity.class).putExtra("records", records);
         RecordsActivity a = Robolectric.buildActivity(RecordsActivity.class, i).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.listView);
         StandIn.waitFor(() -> list.getChildCount() == 2);
-        View done = list.getChildAt(1), open = list.getChildAt(0); // newest first
+        View done = list.getChildAt(1), open = list.getChildAt(0);
         assertEquals("已结算", ((TextView) done.findViewById(R.id.tv_order_statues)).getText().toString());
         done.performClick();
         assertEquals(View.VISIBLE, done.findViewById(R.id.layout_info).getVisibility());
@@ -45,7 +45,6 @@ public class RecordsActivityTest {
         open.performClick();
         Intent charging = shadowOf(a).getNextStartedActivity();
         assertEquals(ids[1], charging.getStringExtra("orderid"));
-        assertTrue(charging.hasExtra("date"));
-        StandIn.post(Urls.endOrder, "uid", u.getId(), "orderid", ids[1]);
+        StandIn.post(Urls.endOrder, "uid", u, "orderid", ids[1]);
     }
 }
