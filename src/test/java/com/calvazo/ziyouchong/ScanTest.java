@@ -1,6 +1,7 @@
 package com.calvazo.ziyouchong;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.*;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public class ScanTest {
 
     @Before
     public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, INTERNET,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INTERNET,
                 ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_WIFI_STATE, ACCESS_NETWORK_STATE);
     }
 
@@ -45,8 +46,13 @@ public class ScanTest {
         tab = Robolectric.buildActivity(TabActivity.class).setup().get();
         box = tab.findViewById(R.id.top_include);
         tab.findViewById(R.id.layout_bar_center).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(tab).getLastRequestedPermission();
+        assertEquals(CAMERA, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        tab.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         scan = shadowOf(tab).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(tab).clearNextStartedActivities(); // the permission dialog
     }
 
     // the scan screen, preview ready; a button's result goes back

@@ -1,6 +1,7 @@
 package com.calvazo.ziyouchong;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -43,6 +44,13 @@ public class SplashActivityTest {
         return next[0];
     }
 
+    /** The update dialog, not the progress box (also an AlertDialog) of the version request. */
+    private AlertDialog updateDialog() {
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void newUserGoesToLogin() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -73,8 +81,7 @@ public class SplashActivityTest {
     public void newerVersionOffersTheUpdateOrLater() {
         StandIn.restart("src/test/resources/seed-version-later.json");
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = updateDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
@@ -83,8 +90,7 @@ public class SplashActivityTest {
     public void forcedUpdateOpensTheMarketPage() {
         StandIn.restart("src/test/resources/seed-version-forced.json");
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = updateDialog();
         assertEquals(android.view.View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=com.calvazo.ziyouchong", nextStarted(activity).getDataString());

@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,7 +21,7 @@ import java.util.List;
  * (centre and zoom), the overlays, the info window, the "my location" fix and the listeners, and
  * shows markers and the info window as child views of the MapView. Screen positions come from a
  * plain linear projection: 256 * 2^zoom / 360 pixels per degree, around the view's centre.
- * Status changes take effect at once (animateMapStatus does not animate). Use on the main thread.
+ * Status changes take effect at once (animateMapStatus does not animate).
  */
 public class BaiduMap {
     static final float MIN_ZOOM = 3f;
@@ -156,7 +158,7 @@ public class BaiduMap {
     // ---- overlays ----
 
     public Overlay addOverlay(OverlayOptions options) {
-        Overlay overlay = options.createOverlay();
+        final Overlay overlay = options.createOverlay();
         overlay.map = this;
         overlays.add(overlay);
         if (overlay instanceof Marker) {
@@ -173,12 +175,19 @@ public class BaiduMap {
                 }
             });
             marker.view = v;
-            mapView.addView(v, wrap());
-            if (infoWindow != null) {
-                infoWindow.view.bringToFront();
-            }
         }
-        overlaysChanged();
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                if (overlay instanceof Marker && ((Marker) overlay).view != null) {
+                    mapView.addView(((Marker) overlay).view, wrap());
+                    if (infoWindow != null) {
+                        infoWindow.view.bringToFront();
+                    }
+                }
+                overlaysChanged();
+            }
+        });
         return overlay;
     }
 
@@ -196,12 +205,26 @@ public class BaiduMap {
     void removeOverlay(Overlay overlay) {
         if (overlays.remove(overlay)) {
             overlay.map = null;
-            if (overlay instanceof Marker) {
-                Marker m = (Marker) overlay;
-                mapView.removeView(m.view);
-                m.view = null;
+            final View view = overlay instanceof Marker ? ((Marker) overlay).view : null;
+            if (view != null) {
+                ((Marker) overlay).view = null;
             }
-            overlaysChanged();
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    mapView.removeView(view);
+                    overlaysChanged();
+                }
+            });
+        }
+    }
+
+    /** Overlays may come from any thread, as the SDK takes them: the view work runs on the main thread. */
+    private static void onMain(Runnable work) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            work.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(work);
         }
     }
 
