@@ -1,10 +1,12 @@
 package bean;
 
+import java.io.Serializable;
+
 /**
  * 充电订单（getMyOrderId 的 resultData；下单后也经 EventBus 发出）
  * paytype：0 充电中，1 已结算，其他为未支付；utime 为充电分钟数
  */
-public class OrderBean {
+public class OrderBean implements Serializable {
     private int paytype;
     private String orderid;
     private String ucode;
