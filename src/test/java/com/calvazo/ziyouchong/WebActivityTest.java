@@ -57,9 +57,9 @@ public class WebActivityTest {
     @Test
     public void pagesOpenWithTitleAndActivityPageGetsUid() {
         String id = StandIn.loginAs("13900004701").getId();
-        WebActivity act = open("活动详情", base + "/mobile/activity/125.html", true);
+        WebActivity act = open("活动详情", base + "/mobile/activity/125.html?id=125", true);
         assertEquals("活动详情", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(base + "/mobile/activity/125.html&uid=" + id, web(act).getLastLoadedUrl());
+        assertEquals(base + "/mobile/activity/125.html?id=125&uid=" + id, web(act).getLastLoadedUrl());
 
         WebActivity help = open("使用帮助", base + "/mobile/appText/help.html", false);
         assertEquals(base + "/mobile/appText/help.html", web(help).getLastLoadedUrl());
@@ -90,7 +90,7 @@ public class WebActivityTest {
         Intent m = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
         m.putExtra("data_message", new ArrayList<>());
         final MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, m).setup().get();
-        final WebActivity act = open("活动详情", base + "/mobile/activity/125.html", true);
+        final WebActivity act = open("活动详情", base + "/mobile/activity/125.html?id=125", true);
         final JsInteration bridge = (JsInteration) web(act).getJavascriptInterface("android");
         // pages call the bridge on the WebView's own thread
         Thread js = new Thread(new Runnable() {
@@ -112,7 +112,7 @@ public class WebActivityTest {
 
     @Test
     public void rightButtonSharesActivityPage() {
-        String url = base + "/mobile/activity/125.html";
+        String url = base + "/mobile/activity/125.html?id=125";
         MyApplication.getMyApplication().setUrl_activity(url);
         WebActivity act = open("活动详情", url, true);
         act.findViewById(R.id.btn_top_right).performClick();
