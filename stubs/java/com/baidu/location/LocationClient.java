@@ -118,29 +118,6 @@ public final class LocationClient {
         }
     }
 
-    /** Reports the newest last-known fix again; 0 when asked, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location newest = null;
-        for (String provider : providers(lm)) {
-            try {
-                Location last = lm.getLastKnownLocation(provider);
-                if (last != null && (newest == null || last.getTime() > newest.getTime())) {
-                    newest = last;
-                }
-            } catch (SecurityException e) {
-                // skipped
-            }
-        }
-        if (newest != null) {
-            report(newest);
-        }
-        return 0;
-    }
-
     /** The enabled providers, without the passive one (it repeats the others' fixes). */
     private static List<String> providers(LocationManager lm) {
         List<String> list = new ArrayList<>(lm.getProviders(true));
