@@ -73,12 +73,11 @@ public class ChargingPointAdapter extends RecyclerView.Adapter<RecyclerView.View
         String displayText = mChargingPointBean.uaddress + "<font color='#169ef5'>" + (mChargingPointBean.urange) + "</font>";
         mChargingPointHolder.mTvAddress.setText(Html.fromHtml(displayText));
 
-        // Status "0" shows the maintenance label and hides the follow-me button. status must not
-        // be null.
-        if (list.get(position).status.equals("0")) {
-            mChargingPointHolder.tv_weihu.setVisibility(View.VISIBLE);
-            mChargingPointHolder.layout_follow_me.setVisibility(View.GONE);
-        }
+        // Status "0" shows the maintenance label and hides the follow-me button; any other status
+        // sets them back, since rows are reused. status must not be null.
+        boolean weihu = list.get(position).status.equals("0");
+        mChargingPointHolder.tv_weihu.setVisibility(weihu ? View.VISIBLE : View.GONE);
+        mChargingPointHolder.layout_follow_me.setVisibility(weihu ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
 
             @Override
             public void deleteContent() {
-
+                uCode = "";
             }
         });
         /*注册EventBus*/

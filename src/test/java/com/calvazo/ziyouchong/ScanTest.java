@@ -104,7 +104,8 @@ public class ScanTest {
         EditText input = null;
         for (int i = 0; i < code.getChildCount(); i++)
             if (code.getChildAt(i) instanceof EditText) input = (EditText) code.getChildAt(i);
-        input.setText("1000");
+        input.setText("100003");
+        input.setText("10000");
         box.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入完整的设备编号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tab).getNextStartedActivity());

@@ -703,7 +703,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                         intent.setData(uri);
                         startActivity(intent);
                     } else{
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE},111);
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE},111);
                     }
                 } else {
                     CallPhone();

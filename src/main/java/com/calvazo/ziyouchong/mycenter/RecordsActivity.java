@@ -64,10 +64,9 @@ public class RecordsActivity extends BaseActivity{
                     intent.putExtra("ucode", bean_2.getResultData().get(position).getUcode());
                     intent.putExtra("orderid", bean_2.getResultData().get(position).getOrderid());
                     intent.putExtra("uline", bean_2.getResultData().get(position).getUline());
-                    // parse reads only a leading "yyyy-MM-dd HH:mm", so extra trailing text such
-                    // as seconds is ignored. If parsing fails, "date" is left out but the activity
-                    // still starts.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    // Read with its seconds, as TabActivity reads it. If parsing fails, "date" is
+                    // left out but the activity still starts.
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
                         intent.putExtra("date", sdf.parse(bean_2.getResultData().get(position).getStarttime()).getTime());
                     } catch (ParseException e) {

@@ -3,6 +3,7 @@ package com.calvazo.ziyouchong.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import support.StandIn;
@@ -223,16 +225,36 @@ public class MapFragmentTest {
         words.setText("火星");
         screen.findViewById(R.id.btn_search).performClick();
         waitForToast("没有找到相关充电站");
-        words.setText("王府井 88号");
+        words.setText("西单");
         screen.findViewById(R.id.btn_search).performClick();
         RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv_search);
         StandIn.waitFor(() -> rv.getChildCount() == 1);
-        assertEquals("王府井慢充点", text(rv.getChildAt(0), R.id.tv_name));
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_weihu).getVisibility());
+        words.setText("王府井 88号");
+        screen.findViewById(R.id.btn_search).performClick();
+        StandIn.waitFor(() -> rv.getChildCount() == 1 && "王府井慢充点".equals(text(rv.getChildAt(0), R.id.tv_name)));
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.tv_weihu).getVisibility());
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.layout_follow_me).getVisibility());
         rv.getChildAt(0).performClick();
         assertTrue(screen.isFinishing());
         assertCentre(39.9150, 116.4110);
         assertEquals("慢充", text(mapView, R.id.tv_type));
         StandIn.waitFor(() -> visibility(R.id.layout_bottom_content) == View.VISIBLE);
+    }
+
+    @Test
+    public void helpPanelCallAsksForThePermissionThenCalls() {
+        open("13900060007");
+        tab.findViewById(R.id.ib_help).performClick();
+        tab.findViewById(R.id.tv_phone).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(tab).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(tab).clearNextStartedActivities(); // the permission dialog
+        tab.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = next();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-55501234", call.getDataString());
     }
 
     int drawnPaths() {

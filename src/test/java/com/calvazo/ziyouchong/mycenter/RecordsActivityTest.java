@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 
 import http.Urls;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordsActivityTest {
 
     @Test
-    public void settledExpandsUnfinishedReopensCharging() {
+    public void settledExpandsUnfinishedReopensCharging() throws Exception {
         String u = StandIn.loginAs("13971070108").getId();
         String[] ids = new String[2];
         for (int i = 0; i < 2; i++) {
@@ -45,6 +47,8 @@ public class RecordsActivityTest {
         open.performClick();
         Intent charging = shadowOf(a).getNextStartedActivity();
         assertEquals(ids[1], charging.getStringExtra("orderid"));
+        String start = records.getResultData().get(0).getStarttime();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start).getTime(), charging.getLongExtra("date", 0));
         StandIn.post(Urls.endOrder, "uid", u, "orderid", ids[1]);
     }
 }
