@@ -3,7 +3,8 @@
  *  - the HTTP API under /zycApi/... that http.Urls names (form posts, JSON answers), and
  *  - the pile command gateway, the TCP service that PlugActivity, ChargingActivity and
  *    SocketShortLink send command text to and read one reply line from.
- * All state is in memory, loaded from a seed JSON file (stubs/seed.json by default).
+ * All state is in memory, loaded from a seed JSON file (stubs/seed.json by default). The pictures
+ * that the seed names under /images/ are served from the folder images/ beside the first seed file.
  * Run alone:  java -cp <classes>:gson.jar standin.ApiServer <apiPort> <gatewayPort> <seedFile>
  * In tests:   ApiServer s = ApiServer.start(0, 0, seedFile); s.useAsSettings(); ... s.stop();
  */
@@ -72,6 +73,7 @@ public class ApiServer {
 
     private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpServer http;
+    private File images;
     private ServerSocket gateway;
     private Thread accept;
     private ExecutorService pool;
@@ -146,6 +148,7 @@ public class ApiServer {
             }
         }
         ApiServer s = new ApiServer(seed);
+        s.images = new File(seedFiles[0].getAbsoluteFile().getParentFile(), "images");
         s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin"); t.setDaemon(true); return t; });
         InetAddress lo = InetAddress.getLoopbackAddress();
         s.http = HttpServer.create(new InetSocketAddress(lo, apiPort), 50);
@@ -234,6 +237,11 @@ public class ApiServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + apiPort());
             Endpoint ep = routes.get(path);
+            File picture = new File(images, new File(path).getName());
+            if (ep == null && path.startsWith("/images/") && picture.isFile()) {
+                send(ex, 200, "image/png", Files.readAllBytes(picture.toPath()));
+                return;
+            }
             Object answer;
             synchronized (this) {
                 answer = ep != null ? ep.answer(form, base) : page(path);
@@ -256,7 +264,10 @@ public class ApiServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
@@ -378,11 +389,17 @@ public class ApiServer {
         for (JsonElement p : arr(st, "piles"))
             for (JsonElement line : arr(p.getAsJsonObject(), "lines")) {
                 n[0]++;
-                String t = s(line.getAsJsonObject(), "utype");
+                String t = portType(st, line.getAsJsonObject());
                 if (t.equals("0")) n[1]++;
                 if (t.equals("1")) n[2]++;
             }
         return n;
+    }
+
+    /** A port's utype as the app sees it: every port of a station under maintenance (status "0")
+     *  is out of service ("2"). */
+    private static String portType(JsonObject st, JsonObject port) {
+        return s(st, "status").equals("0") ? "2" : s(port, "utype");
     }
 
     private Object queryLine(Map<String, String> f) {
@@ -398,7 +415,13 @@ public class ApiServer {
         JsonObject pile = piles.get(f.get("ucode"));
         if (pile == null || arr(pile, "lines").size() == 0) return obj("returnCode", "0", "returnData", "0");
         JsonObject st = pileStation.get(s(pile, "ucode"));
-        JsonObject data = obj("ucode", s(pile, "ucode"), "uname", s(st, "uname"), "uprice", pilePrice(pile), "line", arr(pile, "lines"));
+        JsonArray lines = new JsonArray();
+        for (JsonElement l : arr(pile, "lines")) {
+            JsonObject port = l.getAsJsonObject().deepCopy();
+            port.addProperty("utype", portType(st, port));
+            lines.add(port);
+        }
+        JsonObject data = obj("ucode", s(pile, "ucode"), "uname", s(st, "uname"), "uprice", pilePrice(pile), "line", lines);
         return obj("returnCode", "1", "returnData", GSON.toJson(data));
     }
 
@@ -470,7 +493,7 @@ public class ApiServer {
     }
 
     /** Status at 20-21: 01 accepted; 00 malformed frame, bad checksum or unknown command;
-     *  02 unknown pile; 03 unknown port; 04 port out of service (utype "2"). */
+     *  02 unknown pile; 03 unknown port; 04 port out of service (utype "2", or its station under maintenance). */
     synchronized String gatewayReply(String text) {
         String cmd = "00", pile = "0".repeat(PILE_LEN), line = "0".repeat(LINE_LEN), status;
         boolean framed = text.length() == COMMAND_LEN && text.startsWith("68") && text.endsWith("16");
@@ -482,7 +505,7 @@ public class ApiServer {
             for (JsonObject candidate : piles.values()) if (pile.equals(pad(s(candidate, "ucode"), PILE_LEN))) p = candidate;
             if (p != null) for (JsonElement l : arr(p, "lines"))
                 if (line.equals(pad(s(l.getAsJsonObject(), "ucode"), LINE_LEN))) port = l.getAsJsonObject();
-            status = p == null ? "02" : port == null ? "03" : s(port, "utype").equals("2") ? "04" : "01";
+            status = p == null ? "02" : port == null ? "03" : portType(pileStation.get(s(p, "ucode")), port).equals("2") ? "04" : "01";
         }
         String body = cmd + pile + status + line;
         String reply = "68" + body + checksum(body) + "16";
@@ -570,10 +593,10 @@ public class ApiServer {
         User u = user(f.get("uid"));
         JsonObject pile = piles.get(f.get("ucode"));
         JsonObject port = port(pile, f.get("uline"));
-        if (u == null || port == null) return obj("resultData", "0");
-        if (s(port, "utype").equals("1")) return obj("resultData", "3");
+        if (u == null || port == null) return obj("resultData", "3");
         JsonObject st = pileStation.get(s(pile, "ucode"));
-        if (s(port, "utype").equals("2") || s(st, "status").equals("0")) return obj("resultData", "2");
+        // PlugActivity handles "1" (order made) and "3" (port taken): a port in use or out of service is taken
+        if (!portType(st, port).equals("0")) return obj("resultData", "3");
         Order o = new Order();
         o.orderid = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + (++seq);
         o.uid = u.id;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 
 /**
  * 定位服务
@@ -13,6 +14,11 @@ public class LocationService {
 
     public LocationService(Context context) {
         client = new LocationClient(context);
+        // The map needs Baidu coordinates and the fix's city and district.
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
+        client.setLocOption(option);
     }
 
     public void registerListener(BDAbstractLocationListener listener) {

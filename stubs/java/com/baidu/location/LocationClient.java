@@ -17,9 +17,10 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the Baidu location SDK's LocationClient. start() reports the newest last-known fix
  * of Android's enabled location providers and then every update they send (LocationManager on
- * the host device; under Robolectric a test sets it through ShadowLocationManager). The address
- * of each fix is looked up with Android's Geocoder on a background thread, and the fix is
- * delivered on the main thread to every registered listener while the client is started.
+ * the host device; under Robolectric a test sets it through ShadowLocationManager). Where the
+ * option asks for it, the address of each fix is looked up with Android's Geocoder on a
+ * background thread. The fix is delivered on the main thread to every registered listener
+ * while the client is started.
  * Without location permission nothing is reported.
  * Stand-in only: every client (and the map stand-in's GeoCoder) asks the one Geocoder that
  * getGeocoder returns, so that a Robolectric test can give it answers:
@@ -72,10 +73,6 @@ public final class LocationClient {
         }
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public boolean isStarted() {
         return started;
     }
@@ -96,8 +93,7 @@ public final class LocationClient {
                 if (last != null && (newest == null || last.getTime() > newest.getTime())) {
                     newest = last;
                 }
-                lm.requestLocationUpdates(provider, Math.max(0, option.getScanSpan()), 0f,
-                        androidListener, Looper.getMainLooper());
+                lm.requestLocationUpdates(provider, 0, 0f, androidListener, Looper.getMainLooper());
             } catch (SecurityException | IllegalArgumentException e) {
                 // No permission for this provider: it reports nothing.
             }

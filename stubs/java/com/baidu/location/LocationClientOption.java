@@ -1,61 +1,21 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the Baidu location SDK's LocationClientOption. Only the scan span changes what the
- * stand-in client does (the minimum time between updates); addresses are looked up unless
- * setIsNeedAddress(false); the other settings are kept and otherwise ignored.
+ * Stand-in for the Baidu location SDK's LocationClientOption. As in the SDK, a fix carries no
+ * address unless setIsNeedAddress(true) asks for one.
  */
 public class LocationClientOption {
-    public enum LocationMode {
-        Hight_Accuracy,
-        Battery_Saving,
-        Device_Sensors
-    }
+    private boolean needAddress;
 
-    private boolean openGps;
-    private String coorType = "gcj02";
-    private int scanSpan;
-    private boolean needAddress = true;
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
-
-    public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
-    }
-
-    public boolean isOpenGps() {
-        return openGps;
-    }
-
+    /** Kept for the caller: the stand-in's coordinates are the device's, of whatever type. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
-    /** Milliseconds between updates. */
-    public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
-    }
-
-    public int getScanSpan() {
-        return scanSpan;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
     }
 
-    public boolean isNeedAddress() {
+    boolean isNeedAddress() {
         return needAddress;
-    }
-
-    public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
-    }
-
-    public LocationMode getLocationMode() {
-        return locationMode;
     }
 }

@@ -141,6 +141,12 @@ public class QBadgeView extends View implements Badge {
         setVisibility(hidden || number == 0 ? GONE : VISIBLE);
     }
 
+    /** Takes no room of its own, so the wrapper is as large as its target and the badge covers it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (hidden || number == 0) {
