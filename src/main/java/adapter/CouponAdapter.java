@@ -71,6 +71,16 @@ public class CouponAdapter extends BaseAdapter {
         mViewHolder.tv_title.setText(list.get(position).getPrice() + "元 "+list.get(position).getUcode());
         mViewHolder.tv_content.setText(list.get(position).getUtitle());
         mViewHolder.tv_time.setText("有效期至：" + list.get(position).getEndtime());
+        // Posts the bean at the position captured at bind time on the default EventBus.
+        // Subscribers receive a CouponBean. Set before the type rules, since
+        // setOnClickListener makes the button clickable again.
+        mViewHolder.btn_use.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(list.get(position));
+            }
+        });
+
         //type 失效 设置失效图标、使用按钮不可点击、已使用置灰、过期才有过期图标
         if (type.equals("失效券")) {
             // Under "失效券", texts turn translucent black and the used icon is shown. Status "2"
@@ -89,6 +99,7 @@ public class CouponAdapter extends BaseAdapter {
                 mViewHolder.iv_coupon_used.setImageResource(R.drawable.ic_item_coupon_overdue);
             } else {
                 mViewHolder.btn_use.setText("已使用");
+                mViewHolder.iv_coupon_used.setImageResource(R.drawable.ic_item_coupon_used);
                 mViewHolder.layout_item_coupon.setBackgroundResource(R.drawable.bg_item_coupon_used);
             }
         } else if (type.equals("已转让")) {
@@ -101,14 +112,6 @@ public class CouponAdapter extends BaseAdapter {
             mViewHolder.tv_title.setTextColor(0x50000000);
         }
 
-        // Posts the bean at the position captured at bind time on the default EventBus.
-        // Subscribers receive a CouponBean.
-        mViewHolder.btn_use.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EventBus.getDefault().post(list.get(position));
-            }
-        });
         return convertView;
     }
 

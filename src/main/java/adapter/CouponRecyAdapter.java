@@ -84,6 +84,7 @@ public class CouponRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 tempholder.iv_coupon_used.setImageResource(R.drawable.ic_item_coupon_overdue);
             } else {
                 tempholder.btn_use.setText("已使用");
+                tempholder.iv_coupon_used.setImageResource(R.drawable.ic_item_coupon_used);
                 tempholder.layout_item_coupon.setBackgroundResource(R.drawable.bg_item_coupon_used);
             }
         } else if (type.equals("已转让")) {

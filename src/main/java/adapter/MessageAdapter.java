@@ -61,13 +61,18 @@ public class MessageAdapter extends BaseAdapter {
         mViewHolder.tv_content.setText(list.get(position).getDetails());
         mViewHolder.tv_time.setText(list.get(position).getAddtime());
         // For a read message, the horn icon switches to the read icon, title and content turn
-        // grey, and the red dot is removed.
+        // grey, and the red dot is removed; an unread one gets the layout's look back.
         if (list.get(position).isRead()) {
             mViewHolder.iv_horn.setImageResource(R.drawable.ic_horn_read);
             // 0xFFAAAAAA is a fully opaque grey.
             mViewHolder.tv_title_message.setTextColor(0xFFAAAAAA);
             mViewHolder.tv_content.setTextColor(0xFFAAAAAA);
             mViewHolder.iv_red_point.setVisibility(View.GONE);
+        } else {
+            mViewHolder.iv_horn.setImageResource(R.drawable.ic_horn_unread);
+            mViewHolder.tv_title_message.setTextColor(0xFF333333);
+            mViewHolder.tv_content.setTextColor(0xFF666666);
+            mViewHolder.iv_red_point.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

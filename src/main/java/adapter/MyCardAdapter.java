@@ -83,7 +83,7 @@ public class MyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         //type 失效 设置失效图标、使用按钮不可点击、已使用置灰、过期才有过期图标
         if (type.equals("失效券")) {
             // Under "失效券", the use button is hidden, the used icon is shown and texts turn
-            // translucent at alpha 0x70. ustate "2" swaps in the failure icon; other states keep
+            // translucent at alpha 0x70. ustate "2" swaps in the failure icon; other states show
             // the layout's icon.
             cardHolder.btn_use.setVisibility(View.GONE);
             cardHolder.iv_card_used.setVisibility(View.VISIBLE);
@@ -94,6 +94,8 @@ public class MyCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             cardHolder.tv_time.setTextColor(0x70000000);
             if (list.get(position).getUstate().equals("2")) {
                 cardHolder.iv_card_used.setImageResource(R.drawable.iv_card_failure);
+            } else {
+                cardHolder.iv_card_used.setImageResource(R.drawable.coupon_card_used);
             }
         }
         // Posts the MyCardBean at the bound position on the default EventBus.

@@ -88,6 +88,11 @@ public class RecriverCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             cardHolder.iv_used.setVisibility(View.VISIBLE);
             cardHolder.tv_lingqu.setVisibility(View.GONE);
             cardHolder.tv_used.setVisibility(View.VISIBLE);
+        } else {
+            cardHolder.circle_bar.setVisibility(View.VISIBLE);
+            cardHolder.iv_used.setVisibility(View.GONE);
+            cardHolder.tv_lingqu.setVisibility(View.VISIBLE);
+            cardHolder.tv_used.setVisibility(View.GONE);
         }
         cardHolder.tv_used.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,6 +93,11 @@ public class HttpUtils {
             public void onResponse(Call call, final Response response) throws IOException {
                 if (type)
                     HttpRequestProgress.closeProgress();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onFailure();
+                    return;
+                }
                 String data = response.body().string();
                 Log.i("wangshu", data);
                 callback.result(data);

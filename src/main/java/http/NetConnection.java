@@ -52,7 +52,8 @@ public class NetConnection extends AsyncTask<Object, Object, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        HttpRequestProgress.showProgress(mContext, "数据交互中，请稍等...");
+        if (showLoading)
+            HttpRequestProgress.showProgress(mContext, "数据交互中，请稍等...");
     }
 
     public interface CommonCallback {

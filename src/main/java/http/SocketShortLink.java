@@ -12,7 +12,7 @@ import java.net.UnknownHostException;
 public class SocketShortLink {
     private static String data_now;
 
-    public static String SocketOut(String data){
+    public static synchronized String SocketOut(String data){
         data_now = data;
         String data_back = null;
         try {

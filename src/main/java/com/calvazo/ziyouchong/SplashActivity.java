@@ -99,6 +99,12 @@ public class SplashActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            initLogin();
+                        }
+                    });
                 }
             }
 
@@ -143,6 +149,8 @@ public class SplashActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toast("登录失败，请重新登陆");
+                        jumpActivity(false);
                     }
 
                 }
@@ -150,6 +158,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onFailure() {
                     toast("网络出现异常，请检查网络连接");
+                    jumpActivity(false);
                 }
             }, map);
         } else {
@@ -186,6 +195,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mhandler.removeCallbacksAndMessages(null);
     }
 
 }

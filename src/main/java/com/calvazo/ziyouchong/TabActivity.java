@@ -51,8 +51,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import message.BackClass;
 import message.ExitClass;
@@ -92,6 +90,7 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
     private static final int PERMISSION_CAMERA = 1;
     private static final int PERMISSION_LOCATION = 2;
     private int permission_type = -1;
+    private boolean locationDenied;
     private RecordsBean bean_2 = null;
     private RecordsBean.ResultDataBean orderBean;
 
@@ -189,7 +188,7 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
     @Override
     protected void onResume() {
         super.onResume();
-        requestPermissions();
+        if (!locationDenied) requestPermissions();
 
     }
 
@@ -224,7 +223,7 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
                     view.setVisibility(View.GONE);
                 } else {
                     view.setVisibility(View.VISIBLE);
-                    new Timer().schedule(new TimerTask() {
+                    view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showInputMethod();
@@ -277,6 +276,7 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        if (requestCode == PERMISSION_LOCATION) locationDenied = true;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     phone = url;
                     //缺少权限时, 进入权限配置页面
                     if (ActivityCompat.checkSelfPermission(WebActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -147,6 +147,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         webView.clearHistory();
         webView.clearFormData();
+        webView.destroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -163,11 +164,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    // 实现打电话
+    // 实现打电话：拨号界面由用户确认
     private void CallPhone() {
         Uri uri = Uri.parse(phone);
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_CALL);
+        intent.setAction(Intent.ACTION_DIAL);
         intent.setData(uri);
         startActivity(intent);
     }

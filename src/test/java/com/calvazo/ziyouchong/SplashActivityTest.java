@@ -78,6 +78,25 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void brokenRepliesStillLeaveTheSplash() {
+        // a version record without "updating"
+        StandIn.restart("src/test/resources/seed-version-bare.json");
+        SplashActivity broken = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(broken).getComponent().getClassName());
+
+        // a logged-in user; the API goes away between the version check and the login
+        StandIn.restart("src/test/resources/seed-version-later.json");
+        CommonPreference.setBooleanValue("isLogin", true);
+        CommonPreference.setStringValue("UserName", "13900000102");
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog dialog = updateDialog();
+        StandIn.server().stop();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(offline).getComponent().getClassName());
+        assertEquals("网络出现异常，请检查网络连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void newerVersionOffersTheUpdateOrLater() {
         StandIn.restart("src/test/resources/seed-version-later.json");
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();

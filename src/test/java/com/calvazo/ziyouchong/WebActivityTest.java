@@ -66,7 +66,7 @@ public class WebActivityTest {
     }
 
     @Test
-    public void telLinkAsksPermissionThenCalls() {
+    public void telLinkAsksPermissionThenOpensTheDialler() {
         WebActivity act = open("使用帮助", base + "/mobile/appText/help.html", false);
         WebView view = (WebView) act.findViewById(R.id.webview);
         assertTrue(web(act).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4000000000"));
@@ -80,8 +80,11 @@ public class WebActivityTest {
         shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         act.onRequestPermissionsResult(111, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(act).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
+        // with the permission held, a page's number is still only put in the dialler
+        assertTrue(web(act).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4000000001"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(act).getNextStartedActivity().getAction());
     }
 
     @Test

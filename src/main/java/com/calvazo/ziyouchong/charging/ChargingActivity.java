@@ -116,8 +116,10 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void finish() {
         super.finish();
-        timer.cancel();
-        timer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -166,7 +168,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure() {
-
+                btn_end.setClickable(true);
             }
         }, params);
     }
@@ -184,7 +186,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
 
                     String result = socketService.exchangeDataWithInternetSocket(respones);
                     Log.e("---ChargingEnd--", respones);
-                    if (!TextUtils.isEmpty(result)) {
+                    if (result != null && result.length() >= 22) {
                         String substring = result.substring(20, 22);
                         System.out.print(substring + "," + result.charAt(20) + result.charAt(20));
                         mhandler.sendEmptyMessage(1);
@@ -207,11 +209,11 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
         HttpUtils.post(this, Urls.endOrder, new HttpUtils.callback() {
             @Override
             public void result(String respones) {
-                MyApplication.getMyApplication().getSpeechUtils().speech("充电已完成");
                 System.out.print(respones);
                 JsonObject jsonObject = new JsonParser().parse(respones).getAsJsonObject();
                 int resultData = jsonObject.get("resultData").getAsInt();
                 if (resultData == 1) {
+                    MyApplication.getMyApplication().getSpeechUtils().speech("充电已完成");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -222,6 +224,8 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                             ChargingActivity.this.finish();
                         }
                     });
+                } else {
+                    btn_end.setClickable(true);
                 }
             }
 
@@ -273,6 +277,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // 关闭定时器处理
         mhandler.removeCallbacks(runnable);
+        if (timer != null) timer.cancel();
     }
 
     /**

@@ -69,7 +69,7 @@ public class ChargingEndActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                toast("网络出现异常，请检查网络连接");
             }
         }, params);
     }

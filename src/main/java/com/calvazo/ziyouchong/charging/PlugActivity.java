@@ -238,7 +238,7 @@ public class PlugActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onFailure() {
-
+                btn_start.setClickable(true);
             }
         }, params);
     }
@@ -285,14 +285,16 @@ public class PlugActivity extends BaseActivity implements View.OnClickListener{
                 super.run();
                 SocketService soService = new SocketService();
                 if (soService.connectToServer(Urls.socket_host, Urls.socket_port)){
-                    if (TextUtils.isEmpty(order))return;
+                    if (TextUtils.isEmpty(order)){
+                        btn_start.setClickable(true);
+                        return;
+                    }
                     String below = soService.exchangeDataWithInternetSocket(order);
                     Log.e("---PlugActivity--",order);
                     Log.e("---PlugActivity--",below + " error  ");
-                    if(!TextUtils.isEmpty(below)){
-                        // Characters 20 and 21 (zero-based) of the reply carry the status, so the
-                        // reply needs at least 22 characters. Only "01" leads on to order
-                        // creation.
+                    if(below != null && below.length() >= 22){
+                        // Characters 20 and 21 (zero-based) of the reply carry the status; a
+                        // shorter reply counts as no reply. Only "01" leads on to order creation.
                         String state = below.substring(20,22);
                         System.out.print(state+","+below.charAt(20)+below.charAt(20));
                         if(state.equals("01")){
@@ -328,7 +330,7 @@ public class PlugActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * addOrder replies with resultData "1" plus resultOrderid when the order is created, and "3"
-     * when the port is already taken. Only these two codes are handled.
+     * when the port is already taken. Any other reply only enables the start button again.
      */
     private void getOrder(final String ucode, final String uline){
         Map<String,String> params = new HashMap<>();
@@ -368,9 +370,12 @@ public class PlugActivity extends BaseActivity implements View.OnClickListener{
                         toast("接口已被占用");
                         MyApplication.getMyApplication().getSpeechUtils().speech("接口已被占用");
                         btn_start.setClickable(true);
+                    }else{
+                        btn_start.setClickable(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    btn_start.setClickable(true);
                 }
             }
 

@@ -523,6 +523,7 @@ public class MapFragment extends Fragment implements View.OnClickListener {
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        mSearch.destroy();
     }
 
     private void setLoginLog(BDLocation location) {

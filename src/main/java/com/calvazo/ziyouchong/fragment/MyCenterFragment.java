@@ -110,8 +110,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered from view creation until onDestroy, where it is unregistered.
-        EventBus.getDefault().register(this);
+        // Registered at the first view creation until onDestroy, where it is unregistered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -200,6 +200,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
     Handler mhandler = new Handler(new Handler.Callback(){
         @Override
         public boolean handleMessage(Message msg) {
+            // The badge of an earlier load is hidden; the new one shows the count.
+            if (badge != null) badge.hide(false);
             badge = new QBadgeView(getActivity())
                     .bindTarget(tv_message)
                     .setBadgeNumber(msg.what)
@@ -238,6 +240,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void result(String result) {
                         System.out.println("order:"+result);
+                        if (getActivity() == null) return;
                         // The whole response maps onto RecordsBean. RecordsActivity opens only
                         // once the response has arrived.
                         final RecordsBean bean= new Gson().fromJson(result,RecordsBean.class);
@@ -277,6 +280,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
                         // putExtra needs a Serializable. Gson builds an ArrayList for a List type,
                         // so the cast holds.
                         intent_couppon.putExtra("data", (Serializable) list);
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -289,8 +293,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
                                         JsonObject jo = json.getAsJsonObject();
                                         int code = jo.get("resultCode").getAsInt();
                                         Gson gson = new Gson();
-                                        // Any other code opens no screen.
-                                        if (code == 1){
+                                        // Any other code, or a screen already left, opens no screen.
+                                        if (code == 1 && getActivity() != null){
                                             ArrayList<MyCardBean> listCard = new ArrayList<>();
                                             JsonArray jsonArray = jo.getAsJsonArray("resultDto");
                                             for (JsonElement je : jsonArray){

@@ -141,7 +141,8 @@ public class CardFragment extends Fragment implements View.OnClickListener{
                         }
                     }
                     // The adapter update is posted to the UI thread rather than run in the
-                    // callback.
+                    // callback, unless the screen has been left meanwhile.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -168,7 +168,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
                                 @Override
                                 public void onFailure() {
-
+                                    toast("网络出现异常，请检查网络连接");
                                 }
                             });
 
@@ -178,10 +178,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 }
             }
 
-            // Failures of either request are dropped and nothing is shown.
+            // A failure of either request is told with the network toast.
             @Override
             public void onFailure() {
-
+                toast("网络出现异常，请检查网络连接");
             }
         });
 

@@ -22,6 +22,7 @@ import bean.CouponBean;
 import bean.UserBean;
 
 import com.calvazo.ziyouchong.R;
+import com.google.gson.JsonParser;
 
 import http.HttpUtils;
 import http.Urls;
@@ -98,8 +99,8 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
         tv_transfer_coupon_list.setOnClickListener(this);
         tv_overdue_coupon_list.setText("查看过期优惠券");
         tv_transfer_coupon_list.setText("查看转让优惠券");
-        // Registered in onCreateView and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered at the first onCreateView and unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initDialog();
         adapter = new CouponRecyAdapter(getActivity(),listData,"未使用");
         recyclerView.setAdapter(adapter);
@@ -172,13 +173,19 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
                 HttpUtils.post(getActivity(), Urls.couponTransfer, new HttpUtils.callback() {
                     @Override
                     public void result(String result) {
-                        // The row is removed on any reply, without reading the result. onFailure
-                        // leaves the list and dialog as they are. Removal happens on the callback
-                        // thread; redraw and dismiss happen on the UI thread.
-                        listData.remove(postion);
+                        // The row is removed only when the transfer went through (returnCode "1");
+                        // a refusal is told and the dialog stays. onFailure leaves the list and
+                        // dialog as they are. Removal, redraw and dismiss happen on the UI thread.
+                        final boolean done = new JsonParser().parse(result).getAsJsonObject().get("returnCode").getAsString().equals("1");
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!done) {
+                                    Toast.makeText(getActivity(), "转让失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                listData.remove(postion);
                                 adapter.notifyDataSetChanged();
                                 shareDialog.dismiss();
                             }

@@ -62,7 +62,7 @@ public class TransferFragment extends Fragment {
         listView.setAdapter(adapter);
         // Registered so setTransfer can reload the records; the matching unregister is in
         // onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         getTransfer();
         return myFragmentView;
     }
@@ -97,17 +97,20 @@ public class TransferFragment extends Fragment {
                 JsonObject object = new JsonParser().parse(response).getAsJsonObject();
                 JsonArray returnData = object.getAsJsonArray("returnData");
                 Gson gson = new Gson();
-                // a reload replaces the previous records instead of appending to them
-                listData.clear();
+                final ArrayList<TransferBean> records = new ArrayList<>();
                 for (JsonElement obj : returnData) {
                     TransferBean info = gson.fromJson(obj, TransferBean.class);
-                    listData.add(info);
+                    records.add(info);
                 }
-                // View updates are posted to the UI thread because the HTTP callback is not
-                // assumed to run on it.
+                // The list and the views are updated on the UI thread because the HTTP callback
+                // is not assumed to run on it.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // a reload replaces the previous records instead of appending to them
+                        listData.clear();
+                        listData.addAll(records);
                         // An empty result hides the list and shows the placeholder with the
                         // no-transfer-records text instead.
                         if (listData.size()==0){
@@ -115,6 +118,8 @@ public class TransferFragment extends Fragment {
                             layout_nothing.setVisibility(View.VISIBLE);
                             tv_type.setText("暂无转让记录");
                         }else {
+                            listView.setVisibility(View.VISIBLE);
+                            layout_nothing.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
                         }
 

@@ -36,6 +36,7 @@ public class LightControl {
                 m_Camera.setParameters(parameters); // 关闭
             }
             isOn = !isOn;// 状态取反
+            m_isOn = isOn;
         } catch (Exception ex) {
         }
     }

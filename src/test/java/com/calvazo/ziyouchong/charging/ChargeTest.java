@@ -66,6 +66,45 @@ public class ChargeTest {
     }
 
     @Test
+    public void failedStartOrEndLeavesTheButtonUsableAndTheClockStopsWithTheScreen() throws Exception {
+        String other = StandIn.loginAs("13971070108").getId();
+        String uid = StandIn.loginAs("13971070109").getId();
+        String orderid = StandIn.post(Urls.addOrder, "uid", uid, "ucode", "100003", "uline", "4")
+                .get("resultOrderid").getAsString();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChargingActivity.class).putExtra("uid", uid)
+                .putExtra("ucode", "100003").putExtra("orderid", orderid).putExtra("uline", "4");
+        // the screen goes without finishing: its clock stops
+        android.app.Activity gone = Robolectric.buildActivity(ChargingActivity.class, i).setup().pause().stop().destroy().get();
+        String shown = text(gone, R.id.tv_time);
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shown, text(gone, R.id.tv_time));
+
+        // the pile stops, but the order is not ended (another user's id)
+        ChargingActivity charging = Robolectric.buildActivity(ChargingActivity.class, i.putExtra("uid", other)).setup().get();
+        View end = charging.findViewById(R.id.btn_finish);
+        end.performClick();
+        StandIn.waitFor(end::isClickable);
+        assertTrue(StandIn.server().gatewayLog().toString().contains("received=6802000000000010000304"));
+        assertNull(shadowOf(charging).getNextStartedActivity());
+
+        // the stop command's request fails: the API goes once the order's state has come back;
+        // then the balance request of a start fails
+        PlugActivity plug = ports("100003", 4);
+        tap(plug, 0);
+        end.performClick();
+        Thread.sleep(1000);
+        StandIn.server().stop();
+        StandIn.waitFor(end::isClickable);
+        View start = plug.findViewById(R.id.btn_start);
+        start.performClick();
+        StandIn.waitFor(start::isClickable);
+        StandIn.restart();
+        charging.finish();
+        charging.finish();
+    }
+
+    @Test
     public void unknownPileBlockedPortsNoPort() {
         StandIn.loginAs("13971070105");
         PlugActivity none = ports("999999", 0);

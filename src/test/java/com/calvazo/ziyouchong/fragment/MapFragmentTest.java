@@ -243,6 +243,19 @@ public class MapFragmentTest {
     }
 
     @Test
+    public void deniedLocationIsNotAskedAgainOnEveryResume() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        open("13900060008");
+        ShadowActivity.PermissionsRequest asked = shadowOf(tab).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        tab.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(tab).getLastRequestedPermission());
+    }
+
+    @Test
     public void helpPanelCallAsksForThePermissionThenCalls() {
         open("13900060007");
         tab.findViewById(R.id.ib_help).performClick();

@@ -167,6 +167,9 @@ public class MyCenterFragmentTest {
         list.performItemClick(null, 0, 0);
         Intent open = shadowOf(messages).getNextStartedActivity();
         assertEquals(1, badge().getBadgeNumber());
+        // the read row's view, reused for the unread one, gets the unread look back
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.iv_red_point).getVisibility());
         MessageInfoActivity info = start(MessageInfoActivity.class, open);
         assertEquals("欢迎使用", text(info, R.id.tv_content_title));
         assertEquals("扫描充电桩上的二维码即可开始充电。", text(info, R.id.tv_content));

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -216,6 +217,12 @@ public class CouponActivityTest {
             }
         });
         assertTrue(StandIn.post(Urls.queryUidCoupon, "uid", uid).toString().contains("\"ucouponid\":11"));
+        // the claimed row's holder, bound to the unclaimed card, shows the claim button again
+        RecyclerView.ViewHolder claimed = rv.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(claimed, 1);
+        assertEquals(View.VISIBLE, claimed.itemView.findViewById(R.id.tv_lingqu).getVisibility());
+        assertEquals(View.GONE, claimed.itemView.findViewById(R.id.tv_used).getVisibility());
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(claimed, 0);
         rows(list(page(a, CardFragment.class)), 1);
 
         row(rv, 0, R.id.tv_used).performClick();
@@ -224,10 +231,19 @@ public class CouponActivityTest {
     }
 
     @Test
-    public void malformedPhoneIsRefusedAndTheCouponStays() {
+    public void malformedOrUnknownPhoneIsRefusedAndTheCouponStays() {
         CouponActivity a = open(StandIn.loginAs("13900009608").getId());
         AlertDialog d = transferDialog(a, "1390000");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        assertEquals(1, list(page(a, CouponFragment.class)).getAdapter().getItemCount());
+        // a number without an account: the server refuses the transfer
+        transferDialog(a, "13900009699");
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "转让失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertTrue(d.isShowing());
         assertEquals(1, list(page(a, CouponFragment.class)).getAdapter().getItemCount());
     }
@@ -244,6 +260,19 @@ public class CouponActivityTest {
         });
         assertEquals(View.VISIBLE, t.findViewById(R.id.layout_nothing).getVisibility());
         assertEquals(View.GONE, t.findViewById(R.id.list).getVisibility());
+        // a coupon event reloads the records, now with a transfer
+        StandIn.loginAs("13900009611");
+        String uid = StandIn.loginAs("13900009609").getId();
+        JsonObject coupon = StandIn.post(Urls.getMyCoupon, "uid", uid).getAsJsonArray("returnData").get(0).getAsJsonObject();
+        StandIn.post(Urls.couponTransfer, "uid", uid, "ucode", coupon.get("ucode").getAsString(), "tel", "13900009611");
+        EventBus.getDefault().post(new Gson().fromJson(coupon, CouponBean.class));
+        final ListView lv = (ListView) t.findViewById(R.id.list);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getVisibility() == View.VISIBLE && lv.getChildCount() == 1;
+            }
+        });
+        assertEquals(View.GONE, t.findViewById(R.id.layout_nothing).getVisibility());
     }
 
     @Test
