@@ -64,9 +64,9 @@ public class ChargingPointAdapter extends RecyclerView.Adapter<RecyclerView.View
         double distance = DistanceUtil.getDistance(new LatLng(MyApplication.mCurrentLat, MyApplication.mCurrentLon), new LatLng(Double.parseDouble(locations[1]), Double.parseDouble(locations[0])));
         // DistanceUtil returns metres, so this converts to kilometres. For example, 2350 m becomes
         // 2.35.
-        double err = distance / 1000;
+        double distanceKm = distance / 1000;
 
-        mChargingPointHolder.tv_distance.setText(CommonUtil.doubleToString(err) + "公里");
+        mChargingPointHolder.tv_distance.setText(CommonUtil.doubleToString(distanceKm) + "公里");
 
         // The range is appended after the address inside a blue font tag that Html.fromHtml
         // renders.

@@ -53,14 +53,14 @@ public class CouponRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        CouponHolder tempholder = (CouponHolder) holder;
-        tempholder.tv_money.setText(list.get(position).getPrice() + "元 ");
-        tempholder.tv_title.setText(list.get(position).getUcode());
-        tempholder.tv_content.setText(list.get(position).getUtitle());
-        tempholder.tv_time.setText("有效期至：" + list.get(position).getEndtime());
+        CouponHolder couponHolder = (CouponHolder) holder;
+        couponHolder.tv_money.setText(list.get(position).getPrice() + "元 ");
+        couponHolder.tv_title.setText(list.get(position).getUcode());
+        couponHolder.tv_content.setText(list.get(position).getUtitle());
+        couponHolder.tv_time.setText("有效期至：" + list.get(position).getEndtime());
         // Posts whatever bean the list holds at the bound position when clicked. Set before the
         // type rules, since setOnClickListener makes the button clickable again.
-        tempholder.btn_use.setOnClickListener(new View.OnClickListener() {
+        couponHolder.btn_use.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(list.get(position));
@@ -71,32 +71,32 @@ public class CouponRecyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (type.equals("失效券")) {
             // Under "失效券", all texts including the price turn translucent. Status "2" means
             // expired with its icon; any other status shows "已使用".
-            tempholder.layout_item_coupon.setBackgroundResource(R.drawable.bg_item_coupon_used);
-            tempholder.tv_title.setTextColor(0x50000000);
-            tempholder.tv_money.setTextColor(0x50000000);
-            tempholder.btn_use.setTextColor(0x70FFFFFF);
-            tempholder.tv_content.setTextColor(0x50000000);
-            tempholder.tv_time.setTextColor(0x50000000);
-            tempholder.btn_use.setClickable(false);
-            tempholder.iv_coupon_used.setVisibility(View.VISIBLE);
+            couponHolder.layout_item_coupon.setBackgroundResource(R.drawable.bg_item_coupon_used);
+            couponHolder.tv_title.setTextColor(0x50000000);
+            couponHolder.tv_money.setTextColor(0x50000000);
+            couponHolder.btn_use.setTextColor(0x70FFFFFF);
+            couponHolder.tv_content.setTextColor(0x50000000);
+            couponHolder.tv_time.setTextColor(0x50000000);
+            couponHolder.btn_use.setClickable(false);
+            couponHolder.iv_coupon_used.setVisibility(View.VISIBLE);
             if (list.get(position).getStatus().equals("2")) {
-                tempholder.btn_use.setText("已过期");
-                tempholder.iv_coupon_used.setImageResource(R.drawable.ic_item_coupon_overdue);
+                couponHolder.btn_use.setText("已过期");
+                couponHolder.iv_coupon_used.setImageResource(R.drawable.ic_item_coupon_overdue);
             } else {
-                tempholder.btn_use.setText("已使用");
-                tempholder.iv_coupon_used.setImageResource(R.drawable.ic_item_coupon_used);
-                tempholder.layout_item_coupon.setBackgroundResource(R.drawable.bg_item_coupon_used);
+                couponHolder.btn_use.setText("已使用");
+                couponHolder.iv_coupon_used.setImageResource(R.drawable.ic_item_coupon_used);
+                couponHolder.layout_item_coupon.setBackgroundResource(R.drawable.bg_item_coupon_used);
             }
         } else if (type.equals("已转让")) {
             // Under "已转让", the row is greyed and labelled as transferred. The used icon is not
             // made visible here.
-            tempholder.layout_item_coupon.setBackgroundResource(R.drawable.bg_item_coupon_used);
-            tempholder.btn_use.setText("已转让");
-            tempholder.btn_use.setClickable(false);
-            tempholder.btn_use.setTextColor(0x70FFFFFF);
-            tempholder.tv_content.setTextColor(0x50000000);
-            tempholder.tv_time.setTextColor(0x50000000);
-            tempholder.tv_title.setTextColor(0x50000000);
+            couponHolder.layout_item_coupon.setBackgroundResource(R.drawable.bg_item_coupon_used);
+            couponHolder.btn_use.setText("已转让");
+            couponHolder.btn_use.setClickable(false);
+            couponHolder.btn_use.setTextColor(0x70FFFFFF);
+            couponHolder.tv_content.setTextColor(0x50000000);
+            couponHolder.tv_time.setTextColor(0x50000000);
+            couponHolder.tv_title.setTextColor(0x50000000);
         }
 
     }

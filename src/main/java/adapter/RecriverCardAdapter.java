@@ -119,9 +119,9 @@ public class RecriverCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Only resultCode 1 records the claim. The id goes into list_id, so the
                         // next bind shows the used state, and the card is posted on EventBus. Code
                         // 0 and any other code change nothing.
-                        int err = jsonObject.get("resultCode").getAsInt();
-                        if (err == 0) {
-                        } else if (err == 1) {
+                        int resultCode = jsonObject.get("resultCode").getAsInt();
+                        if (resultCode == 0) {
+                        } else if (resultCode == 1) {
                             list_id.add(list.get(position).getId());
                             EventBus.getDefault().post(list.get(position));
                         }

@@ -52,7 +52,7 @@ public class SlideAdapter extends LoopVPAdapter {
         });
 
         // Glide loads the image asynchronously; until it arrives, the view is empty.
-        Glide.with((Context) mContext).load(activityBean.getUimg()).into(imageView);
+        Glide.with(mContext).load(activityBean.getUimg()).into(imageView);
         return imageView;
     }
 }

@@ -18,7 +18,7 @@ public class RecordsHolder extends RecyclerView.ViewHolder implements View.OnCli
     private OnMyItemClickListener itemClickListener;//点击监听
     public LinearLayout layout_item_record, layout_info;
     public ImageView iv_show;
-    private boolean type = false;
+    private boolean expandable = false;
     private Context context;
 
     public RecordsHolder(Context context, View view, OnMyItemClickListener listener) {
@@ -44,8 +44,8 @@ public class RecordsHolder extends RecyclerView.ViewHolder implements View.OnCli
     }
 
     public void settype(boolean show) {
-        this.type = show;
-        if (type) {
+        this.expandable = show;
+        if (expandable) {
             iv_show.setVisibility(View.VISIBLE);
         } else {
             iv_show.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class RecordsHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override
     public void onClick(View view) {
         System.out.print("onclick_holder");
-        if (type) {
+        if (expandable) {
             setInfo();
         }
         if (itemClickListener != null) {

@@ -75,23 +75,23 @@ public class HttpUtils {
     }
 
 
-    private static void setpost(Context context, Request request, final callback callback, final boolean type) {
+    private static void setpost(Context context, Request request, final callback callback, final boolean showLoading) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        if (type)
+        if (showLoading)
             HttpRequestProgress.showProgress(context, "数据交互中，请稍等...");
         //添加回调
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                if (type)
+                if (showLoading)
                     HttpRequestProgress.closeProgress();
                 callback.onFailure();
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                if (type)
+                if (showLoading)
                     HttpRequestProgress.closeProgress();
                 if (!response.isSuccessful()) {
                     response.close();

@@ -29,16 +29,16 @@ public class PayHttp {
                 System.out.println("pay result:" + json);
                 PayReq request = new PayReq();
                 try {
-                    JSONObject json1 = new JSONObject(json);
-                    request.appId = json1.getString("appid");
-                    request.partnerId = json1.getString("partnerid");
-                    request.prepayId = json1.getString("prepayid");
-                    request.nonceStr = json1.getString("noncestr");
-                    request.timeStamp = json1.getString("timestamp");
-                    request.packageValue = json1.getString("package");
-                    request.sign = json1.getString("sign");
-                    boolean b = api.sendReq(request);
-                    System.out.println("pay result:" + b);
+                    JSONObject jsonObject = new JSONObject(json);
+                    request.appId = jsonObject.getString("appid");
+                    request.partnerId = jsonObject.getString("partnerid");
+                    request.prepayId = jsonObject.getString("prepayid");
+                    request.nonceStr = jsonObject.getString("noncestr");
+                    request.timeStamp = jsonObject.getString("timestamp");
+                    request.packageValue = jsonObject.getString("package");
+                    request.sign = jsonObject.getString("sign");
+                    boolean sent = api.sendReq(request);
+                    System.out.println("pay result:" + sent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

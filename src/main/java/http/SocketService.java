@@ -63,10 +63,10 @@ public class SocketService {
             return null;
         }
         try {
-            byte[] rtns = str.getBytes();
+            byte[] bytes = str.getBytes();
             SystemClock.elapsedRealtime();
             System.out.println(str);
-            out.write(rtns);
+            out.write(bytes);
             out.flush();
             Log.d(TAG, "数据发送完成!");
             StringBuffer sb = new StringBuffer();

@@ -19,10 +19,10 @@ public class EncodingHandler {
     private static final int WHITE = 0xFFFFFFFF;
 
     /** A square QR code of the given text, widthAndHeight pixels a side, black on white. */
-    public static Bitmap createQRCode(String str, int widthAndHeight) throws WriterException {
+    public static Bitmap createQRCode(String text, int widthAndHeight) throws WriterException {
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         int[] pixels = new int[width * height];
