@@ -91,7 +91,7 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
     private static final int PERMISSION_LOCATION = 2;
     private int permission_type = -1;
     private boolean locationDenied;
-    private RecordsBean bean_2 = null;
+    private RecordsBean recordsBean = null;
     private RecordsBean.ResultDataBean orderBean;
 
     @AfterPermissionGranted(PERMISSION_LOCATION)//权限
@@ -219,7 +219,7 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
 
         switch (requestCode) {
             case REQUEST_INTO_CAMERA:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     view.setVisibility(View.GONE);
                 } else {
                     view.setVisibility(View.VISIBLE);
@@ -328,9 +328,9 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
             public void result(String msg) {
                 System.out.println("order:" + msg);
                 Gson gson = new Gson();
-                bean_2 = gson.fromJson(msg, RecordsBean.class);
-                if (bean_2 != null && bean_2.getResultData().size() > 0) {
-                    orderBean = bean_2.getResultData().get(0);
+                recordsBean = gson.fromJson(msg, RecordsBean.class);
+                if (recordsBean != null && recordsBean.getResultData().size() > 0) {
+                    orderBean = recordsBean.getResultData().get(0);
                 }
             }
 
@@ -479,8 +479,8 @@ public class TabActivity extends FragmentActivity implements EasyPermissions.Per
     @Override
     public void onBackPressed() {
 
-        double s = ((double) (new Date().getTime() - clickTime)) / 1000;
-        if (s < 3) {
+        double seconds = ((double) (new Date().getTime() - clickTime)) / 1000;
+        if (seconds < 3) {
             super.onBackPressed();
         } else {
             Toast.makeText(this, "再按一次返回键退出", Toast.LENGTH_SHORT).show();

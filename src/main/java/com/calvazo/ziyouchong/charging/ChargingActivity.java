@@ -65,7 +65,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         initView();
         initData();
-        timer1();
+        startTimer();
         setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
 
     Timer timer;
 
-    public void timer1() {
+    public void startTimer() {
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -102,8 +102,8 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
         mTvPortNO.setText("充电桩编号：NO." + ucode);
         mTvOrderNO.setText(orderid);
 
-        Date startDate = new Date();//获取当前时间
-        long longTime = startDate.getTime() - startTime;
+        Date now = new Date();//获取当前时间
+        long longTime = now.getTime() - startTime;
 
         Date d = new Date(longTime);
         String date = sdf.format(d);
@@ -187,8 +187,8 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                     String result = socketService.exchangeDataWithInternetSocket(respones);
                     Log.e("---ChargingEnd--", respones);
                     if (result != null && result.length() >= 22) {
-                        String substring = result.substring(20, 22);
-                        System.out.print(substring + "," + result.charAt(20) + result.charAt(20));
+                        String state = result.substring(20, 22);
+                        System.out.print(state + "," + result.charAt(20) + result.charAt(20));
                         mhandler.sendEmptyMessage(1);
 
                     } else {
@@ -243,13 +243,13 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
             if (msg.what == 1) {
                 endOrder();
             } else {
-                Date date = new Date();
-                long longTime = date.getTime() - startTime;
+                Date now = new Date();
+                long longTime = now.getTime() - startTime;
 
                 Date d = new Date(longTime);
 
-                String date1 = sdf.format(d);
-                mTvTime.setText(date1);
+                String time = sdf.format(d);
+                mTvTime.setText(time);
             }
             return false;
         }
@@ -290,9 +290,9 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void result(String respones) {
                 JsonObject jsonObject = new JsonParser().parse(respones).getAsJsonObject();
-                JsonObject jsonObject1 = jsonObject.getAsJsonObject("resultData");
+                JsonObject resultData = jsonObject.getAsJsonObject("resultData");
                 Gson gson = new Gson();
-                orderBean = gson.fromJson(jsonObject1, OrderBean.class);
+                orderBean = gson.fromJson(resultData, OrderBean.class);
                 if (orderBean.getPaytype() == 2) {
                     mhandler.sendEmptyMessage(1);
                 }
@@ -316,10 +316,10 @@ public class ChargingActivity extends BaseActivity implements View.OnClickListen
                                    @Override
                                    public void result(String respones) {
                                        JsonObject jsonObject = new JsonParser().parse(respones).getAsJsonObject();
-                                       JsonObject jsonObject1 = jsonObject.getAsJsonObject("resultData");
+                                       JsonObject resultData = jsonObject.getAsJsonObject("resultData");
 
                                        Gson gson = new Gson();
-                                       orderBean = gson.fromJson(jsonObject1, OrderBean.class);
+                                       orderBean = gson.fromJson(resultData, OrderBean.class);
 
                                        runOnUiThread(new Runnable() {
 

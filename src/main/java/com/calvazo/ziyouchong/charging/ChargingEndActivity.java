@@ -53,10 +53,10 @@ public class ChargingEndActivity extends BaseActivity {
             @Override
             public void result(String respones) {
                 JsonObject jsonObject = new JsonParser().parse(respones).getAsJsonObject();
-                JsonObject jsonObject1 = jsonObject.getAsJsonObject("resultData");
+                JsonObject resultData = jsonObject.getAsJsonObject("resultData");
 
                 Gson gson = new Gson();
-                final OrderBean order = gson.fromJson(jsonObject1, OrderBean.class);
+                final OrderBean order = gson.fromJson(resultData, OrderBean.class);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -80,10 +80,10 @@ public class ChargingEndActivity extends BaseActivity {
         tv_time.setText(DateTimeUtil.minToHur(order.getUtime()));
         String starttime = order.getStarttime().split(" ")[1];
         String endtime = order.getEndtime().split(" ")[1];
-        String[] split1 = starttime.split(":");
-        String[] split2 = endtime.split(":");
+        String[] startParts = starttime.split(":");
+        String[] endParts = endtime.split(":");
 
-        tv_time_length.setText(split1[0]+":"+split1[1]+"-"+split2[0]+":"+split2[1]);
+        tv_time_length.setText(startParts[0]+":"+startParts[1]+"-"+endParts[0]+":"+endParts[1]);
 
         tv_coupon.setText("已优惠"+order.getUcoupon()+"元");
         tv_money.setText(order.getPrice()+"元");
@@ -105,9 +105,6 @@ public class ChargingEndActivity extends BaseActivity {
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_time_length = (TextView) findViewById(R.id.tv_time_length);
         tv_coupon = (TextView) findViewById(R.id.tv_coupon);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-
-        tv_money = (TextView) findViewById(R.id.tv_money);
         tv_money = (TextView) findViewById(R.id.tv_money);
         tv_pay = (TextView) findViewById(R.id.tv_pay);
         tv_pail = (TextView) findViewById(R.id.tv_pail);

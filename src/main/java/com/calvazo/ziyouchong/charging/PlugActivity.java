@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * holds the scanned pile code and uLine holds the chosen port's ucode.
  */
 public class PlugActivity extends BaseActivity implements View.OnClickListener{
-    private PlugBean bean_2 =new PlugBean();
+    private PlugBean plugBean =new PlugBean();
     private String uLine,uCode;
     private List<ChargingPortsBean> list = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -211,8 +211,8 @@ public class PlugActivity extends BaseActivity implements View.OnClickListener{
                         startActivity(intent);
                         finish();
                     }else{
-                        JSONObject  jsR = new JSONObject(data);
-                        final String money = jsR.getString("countMoney");
+                        JSONObject  balanceJson = new JSONObject(data);
+                        final String money = balanceJson.getString("countMoney");
                         Log.e("----------",money);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -289,14 +289,14 @@ public class PlugActivity extends BaseActivity implements View.OnClickListener{
                         btn_start.setClickable(true);
                         return;
                     }
-                    String below = soService.exchangeDataWithInternetSocket(order);
+                    String reply = soService.exchangeDataWithInternetSocket(order);
                     Log.e("---PlugActivity--",order);
-                    Log.e("---PlugActivity--",below + " error  ");
-                    if(below != null && below.length() >= 22){
+                    Log.e("---PlugActivity--",reply + " error  ");
+                    if(reply != null && reply.length() >= 22){
                         // Characters 20 and 21 (zero-based) of the reply carry the status; a
                         // shorter reply counts as no reply. Only "01" leads on to order creation.
-                        String state = below.substring(20,22);
-                        System.out.print(state+","+below.charAt(20)+below.charAt(20));
+                        String state = reply.substring(20,22);
+                        System.out.print(state+","+reply.charAt(20)+reply.charAt(20));
                         if(state.equals("01")){
                             // Hands control back to the main thread. The order is created only
                             // after the device has accepted the start.

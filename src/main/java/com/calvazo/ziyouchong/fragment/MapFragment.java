@@ -653,15 +653,15 @@ public class MapFragment extends Fragment implements View.OnClickListener {
                     JsonObject jsonObject = json_data.getAsJsonObject("returnCLine");
                     // The counts are passed on as cout to total, xian to idle, and chong to
                     // charging, matching setBottomParams(total, idle, charging).
-                    final int count = jsonObject.get("cout").getAsInt();
-                    final int use = jsonObject.get("xian").getAsInt();
-                    final int show = jsonObject.get("chong").getAsInt();
+                    final int total = jsonObject.get("cout").getAsInt();
+                    final int idle = jsonObject.get("xian").getAsInt();
+                    final int charging = jsonObject.get("chong").getAsInt();
                     // Views are updated through runOnUiThread, so this works whichever thread the
                     // callback arrives on.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            setBottomParams(str, bean, count, use, show);
+                            setBottomParams(str, bean, total, idle, charging);
                         }
                     });
                 }
@@ -916,10 +916,10 @@ public class MapFragment extends Fragment implements View.OnClickListener {
 
             // Each tick advances the carousel by one page and schedules the next tick 5000 ms
             // later. The cycle stops only when message 1 is removed.
-            int retrunno = viewpager.getCurrentItem();
+            int currentItem = viewpager.getCurrentItem();
 
             System.out.println("handler----------------");
-            viewpager.setCurrentItem(retrunno + 1);
+            viewpager.setCurrentItem(currentItem + 1);
             mhandler.sendEmptyMessageDelayed(1, 5000);
             return false;
         }
