@@ -56,7 +56,6 @@ public class CardActivity extends BaseActivity {
         setTitle("领券中心");
         tab_layout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         // initData must run first because it fills list and list_shop, which the adapter receives
         // here.
@@ -70,8 +69,8 @@ public class CardActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getResult(CardBean transferClass){
-        list_id.add(transferClass.getId());
+    public void getResult(CardBean cardBean){
+        list_id.add(cardBean.getId());
     }
 
     private void initData(){

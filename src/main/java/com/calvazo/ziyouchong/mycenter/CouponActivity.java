@@ -114,8 +114,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getResult(CardBean transferClass){
-        list_id.add(transferClass.getId());
+    public void getResult(CardBean cardBean){
+        list_id.add(cardBean.getId());
     }
 
     @Override
@@ -152,12 +152,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                                     Gson gson = new Gson();
                                     if (code == 1) {
                                         JsonArray jsonArray = jsonObject.getAsJsonArray("resultDto");
-                                        ArrayList<CardBean> arc = new ArrayList<>();
+                                        ArrayList<CardBean> cardList = new ArrayList<>();
                                         for (JsonElement jsonElement : jsonArray) {
                                             CardBean cardBean = gson.fromJson(jsonElement, CardBean.class);
-                                            arc.add(cardBean);
+                                            cardList.add(cardBean);
                                         }
-                                        intent.putExtra("data", arc);
+                                        intent.putExtra("data", cardList);
                                         // list_id is sent as it stands when the second reply
                                         // arrives.
                                         intent.putExtra("data_id",list_id);

@@ -146,10 +146,10 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
             //查看过期优惠券
             ArrayList<CouponBean> overdue_list = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                String s = list.get(i).getStatus();
+                String status = list.get(i).getStatus();
                 // Status "1" and "2" both count as expired. Any other value besides "0" appears in
                 // neither list.
-                if (s.equals("1")||s.equals("2")){
+                if (status.equals("1")||status.equals("2")){
                     overdue_list.add(list.get(i));
                 }
             }

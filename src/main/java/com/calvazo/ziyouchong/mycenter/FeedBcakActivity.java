@@ -64,11 +64,11 @@ public class FeedBcakActivity extends BaseActivity implements View.OnClickListen
                     System.out.println(result);
                     try {
                         JSONObject object=new JSONObject(result);
-                        String result_bean = object.getString("resultData");
+                        String resultData = object.getString("resultData");
                         // Only a resultData of "0" counts as failure. Any other value is success
                         // and closes the screen. A missing resultData throws JSONException, which
                         // is only printed.
-                        if(result_bean.equals("0")){
+                        if(resultData.equals("0")){
                             toast("提交失败");
                         } else {
                             toast("提交成功");

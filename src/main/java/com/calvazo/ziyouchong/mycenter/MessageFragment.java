@@ -17,7 +17,6 @@ import bean.MessageBean;
 
 import com.calvazo.ziyouchong.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,9 +65,8 @@ public class MessageFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
                 Intent intent=new Intent(getActivity(),MessageInfoActivity.class);
-                // The cast is needed because putExtra takes a Serializable here.
                 // MessageInfoActivity reads it back under "message".
-                intent.putExtra("message", (Serializable) listData.get(position));
+                intent.putExtra("message", listData.get(position));
                 startActivity(intent);
             }
         });

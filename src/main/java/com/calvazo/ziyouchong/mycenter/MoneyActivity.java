@@ -214,13 +214,13 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String time1=activity.get("addtime").getAsString();
+                                    String addTime=activity.get("addtime").getAsString();
                                     int day=0;
-                                    String time2=activity.get("freetime").getAsString();
+                                    String freeTime=activity.get("freetime").getAsString();
                                     try{
                                         // The days are the gap between now and freetime. If
                                         // parsing fails, day stays 0 and the text reads "0天".
-                                        day= DateTimeUtil.getGapCount(new Date(),new Date(DateTimeUtil.stringParserLong(time2)));
+                                        day= DateTimeUtil.getGapCount(new Date(),new Date(DateTimeUtil.stringParserLong(freeTime)));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -259,15 +259,15 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()){
 
             case R.id.btn_pay://支付
-                // str and img must stay in the same order, because the dialog's which index maps
+                // names and images must stay in the same order, because the dialog's which index maps
                 // to these positions.
-                List<String> str = new ArrayList<>();
-                str.add("支付宝支付");
-                str.add("微信支付");
-                List<Integer> img = new ArrayList<>();
-                img.add(R.drawable.ic_alipay);
-                img.add(R.drawable.ic_wechat);
-                PayAdapter payAdapter = new PayAdapter(this, str, img);
+                List<String> names = new ArrayList<>();
+                names.add("支付宝支付");
+                names.add("微信支付");
+                List<Integer> images = new ArrayList<>();
+                images.add(R.drawable.ic_alipay);
+                images.add(R.drawable.ic_wechat);
+                PayAdapter payAdapter = new PayAdapter(this, names, images);
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
                 adb.setTitle("选择支付方式").setAdapter(payAdapter, new DialogInterface.OnClickListener() {
                     @Override
@@ -277,7 +277,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
                             public void run() {
                                 // This path always sends the fixed amount "100" with the flag "1",
                                 // whatever grid item is selected. which 0 is Alipay and anything
-                                // else is WeChat, matching the order of the str and img lists.
+                                // else is WeChat, matching the order of the names and images lists.
                                 if (which == 0) {
                                     PayHttp.postAlipay(MoneyActivity.this, "100","1");
                                 } else {

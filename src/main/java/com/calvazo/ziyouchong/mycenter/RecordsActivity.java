@@ -27,20 +27,20 @@ import java.text.SimpleDateFormat;
 public class RecordsActivity extends BaseActivity{
 
     private RecyclerView listView;
-    private RecordsBean bean_2;
+    private RecordsBean records;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_records);
-        // initData must run first, because the adapter built in initView reads bean_2.
+        // initData must run first, because the adapter built in initView reads records.
         initData();
         initView();
 
     }
 
     private void initData() {
-        bean_2 = (RecordsBean) getIntent().getSerializableExtra("records");
+        records = (RecordsBean) getIntent().getSerializableExtra("records");
     }
 
     @Override
@@ -48,27 +48,27 @@ public class RecordsActivity extends BaseActivity{
         super.initView();
         setTitle("使用记录");
         listView= (RecyclerView) findViewById(R.id.listView);
-        LinearLayoutManager manager1=new LinearLayoutManager(RecordsActivity.this);
-        manager1.setOrientation(OrientationHelper.VERTICAL);
-        listView.setLayoutManager(manager1);
-        RecordAdapter adapter=new RecordAdapter(RecordsActivity.this, bean_2.getResultData());
+        LinearLayoutManager manager=new LinearLayoutManager(RecordsActivity.this);
+        manager.setOrientation(OrientationHelper.VERTICAL);
+        listView.setLayoutManager(manager);
+        RecordAdapter adapter=new RecordAdapter(RecordsActivity.this, records.getResultData());
         adapter.setOnItemClickListener(new OnMyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only records whose paytype is not 1 react to taps. They reopen ChargingActivity
                 // with that order's details.
-                if(bean_2.getResultData().get(position).getPaytype()!=1){
+                if(records.getResultData().get(position).getPaytype()!=1){
                     System.out.println("weizhifu");
                     Intent intent = new Intent(RecordsActivity.this, ChargingActivity.class);
                     intent.putExtra("uid",UserBean.getUserBean().getId());
-                    intent.putExtra("ucode", bean_2.getResultData().get(position).getUcode());
-                    intent.putExtra("orderid", bean_2.getResultData().get(position).getOrderid());
-                    intent.putExtra("uline", bean_2.getResultData().get(position).getUline());
+                    intent.putExtra("ucode", records.getResultData().get(position).getUcode());
+                    intent.putExtra("orderid", records.getResultData().get(position).getOrderid());
+                    intent.putExtra("uline", records.getResultData().get(position).getUline());
                     // Read with its seconds, as TabActivity reads it. If parsing fails, "date" is
                     // left out but the activity still starts.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
-                        intent.putExtra("date", sdf.parse(bean_2.getResultData().get(position).getStarttime()).getTime());
+                        intent.putExtra("date", sdf.parse(records.getResultData().get(position).getStarttime()).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
