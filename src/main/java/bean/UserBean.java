@@ -1,5 +1,8 @@
 package bean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 当前登录的用户
  */
@@ -17,6 +20,19 @@ public class UserBean {
             userBean = new UserBean();
         }
         return userBean;
+    }
+
+    /**
+     * 从登录返回的数据读取用户信息，LoginActivity 与 SplashActivity 共用
+     */
+    public void setFromLogin(JSONObject object) throws JSONException {
+        setId(object.getString("id"));
+        setMobile(object.getString("mobile"));
+        setBirthday(object.optString("birthday"));
+        String headimg = object.optString("headimg", "http://cdn.example/default_headimg");
+        setHeadimg(headimg.equals("null") ? "http://cdn.example/default_headimg" : headimg);
+        setSex(object.optString("sex"));
+        setUsername(object.optString("username", getMobile()));
     }
 
     public String getId() {

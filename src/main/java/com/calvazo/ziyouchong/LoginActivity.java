@@ -107,14 +107,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 try {
                     JSONObject object = new JSONObject(data);
                     if (object.getString("returnData").equals("1")) {
-                        UserBean userBean = UserBean.getUserBean();
-                        userBean.setId(object.getString("id"));
-                        userBean.setMobile(object.getString("mobile"));
-                        userBean.setBirthday(object.optString("birthday"));
-                        String headimg = object.optString("headimg", "http://cdn.example/default_headimg");
-                        userBean.setHeadimg(headimg.equals("null") ? "http://cdn.example/default_headimg" : headimg);
-                        userBean.setSex(object.optString("sex"));
-                        userBean.setUsername(object.optString("username", userBean.getMobile()));
+                        UserBean.getUserBean().setFromLogin(object);
                         CommonPreference.setBooleanValue("isLogin", true);
                         CommonPreference.setStringValue("UserName", tel);
                         runOnUiThread(new Runnable() {

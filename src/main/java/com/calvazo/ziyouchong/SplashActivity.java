@@ -132,14 +132,7 @@ public class SplashActivity extends Activity {
                         JSONObject object = new JSONObject(data);
                         String returnDate = object.getString("returnData");
                         if (returnDate.equals("1")) {
-                            UserBean userBean = UserBean.getUserBean();
-                            userBean.setId(object.getString("id"));
-                            userBean.setMobile(object.getString("mobile"));
-                            userBean.setBirthday(object.optString("birthday"));
-                            String headimg = object.optString("headimg", "http://cdn.example/default_headimg");
-                            userBean.setHeadimg(headimg.equals("null") ? "http://cdn.example/default_headimg" : headimg);
-                            userBean.setSex(object.optString("sex"));
-                            userBean.setUsername(object.optString("username", userBean.getMobile()));
+                            UserBean.getUserBean().setFromLogin(object);
                             //登录成功
                             jumpActivity(true);
                         } else {
